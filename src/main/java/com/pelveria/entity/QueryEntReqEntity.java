@@ -1,0 +1,8 @@
+package com.pelveria.entity;
+
+/**
+ * Class 园区请求
+ **/
+
+public class QueryEntReqEntity extends BaseParamEntity {
+}

@@ -1,0 +1,7 @@
+package com.pelveria.entity.carpool;
+
+/**
+ * Adds no fields; a separate type with CpIndexDemandReqEntity's parameters.
+ */
+public class CpIndexDriverDemandReqEntity extends CpIndexDemandReqEntity {
+}

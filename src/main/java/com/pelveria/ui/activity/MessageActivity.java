@@ -1,0 +1,5 @@
+package com.pelveria.ui.activity;
+
+import android.app.Activity;
+
+public class MessageActivity extends Activity {}

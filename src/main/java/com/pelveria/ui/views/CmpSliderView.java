@@ -1,0 +1,7 @@
+package com.pelveria.ui.views;
+
+/**
+ * This class has no members and holds no behavior.
+ */
+public class CmpSliderView {
+}
