@@ -1,0 +1,6 @@
+// Replaces xUtils 2 for this project: where a loaded bitmap came from.
+package com.lidroid.xutils.bitmap.callback;
+
+public enum BitmapLoadFrom {
+    MEMORY_CACHE, DISK_CACHE, URI
+}
