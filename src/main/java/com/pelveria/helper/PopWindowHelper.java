@@ -290,7 +290,7 @@ public class PopWindowHelper extends PopupWindow {
         popWindow.setFocusable(true);
         popWindow.setTouchable(true);
         popWindow.update();
-        popWindow.showAtLocation(context.findViewById(layout), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) context.findViewById(layout), Gravity.CENTER, 0, 0);
         popView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -289,7 +289,7 @@ public class CheckRouteActivity extends BaseActivity {
 
     @OnClick(R.id.user_car_reason_RL)
     private void userCarReason(View v) {
-        pwOptions.showAtLocation(findViewById(R.id.check_route_RL), Gravity.BOTTOM, 0, 0);
+        pwOptions.showAtLocation((View) findViewById(R.id.check_route_RL), Gravity.BOTTOM, 0, 0);
     }
 
     //选择用车时间
@@ -314,7 +314,7 @@ public class CheckRouteActivity extends BaseActivity {
             pwOptionsDepartment.setPicker(departmentItem);
             // The picker always opens on the first department, not on the one currently shown.
             pwOptionsDepartment.setSelectOptions(0);
-            pwOptionsDepartment.showAtLocation(findViewById(R.id.check_route_RL), Gravity.BOTTOM, 0, 0);
+            pwOptionsDepartment.showAtLocation((View) findViewById(R.id.check_route_RL), Gravity.BOTTOM, 0, 0);
         }
     }
 

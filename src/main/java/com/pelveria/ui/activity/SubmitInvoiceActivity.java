@@ -241,12 +241,12 @@ public class SubmitInvoiceActivity extends BaseActivity {
 
     @OnClick(R.id.invoice_service_fee_LL)
     private void onInvoiceServiceFeeClick(View view) {
-        invoiceServiceFeeOptions.showAtLocation(findViewById(R.id.submit_invoice_LL), Gravity.BOTTOM, 0, 0);
+        invoiceServiceFeeOptions.showAtLocation((View) findViewById(R.id.submit_invoice_LL), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(R.id.invoice_type_LL)
     private void onInvoiceTypeClick(View view) {
-        invoiceTypeOptions.showAtLocation(findViewById(R.id.submit_invoice_LL), Gravity.BOTTOM, 0, 0);
+        invoiceTypeOptions.showAtLocation((View) findViewById(R.id.submit_invoice_LL), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(R.id.submit_invoice_btn)

@@ -129,7 +129,7 @@ public class WithDrawCashActivity extends BaseActivity {
 				chooseBankNameTV.setText(reasonItem.get(options1));
 			}
 		});
-		pwOptions.showAtLocation(findViewById(R.id.addPersonalCarParent), Gravity.BOTTOM, 0, 0);
+		pwOptions.showAtLocation((View) findViewById(R.id.addPersonalCarParent), Gravity.BOTTOM, 0, 0);
 	}
 
 	TextWatcher watcher = new TextWatcher() {

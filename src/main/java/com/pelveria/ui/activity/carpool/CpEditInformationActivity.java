@@ -273,12 +273,12 @@ public class CpEditInformationActivity extends BaseActivity {
 
     @OnClick(R.id.edit_info_sex_layout)
     private void editChooseSexClick(View view) {
-        pwOptionsSex.showAtLocation(findViewById(R.id.activity_edit_information), Gravity.BOTTOM, 0, 0);
+        pwOptionsSex.showAtLocation((View) findViewById(R.id.activity_edit_information), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(R.id.edit_info_age_layout)
     private void editChooseAgeClick(View view) {
-        pwOptionsAge.showAtLocation(findViewById(R.id.activity_edit_information), Gravity.BOTTOM, 0, 0);
+        pwOptionsAge.showAtLocation((View) findViewById(R.id.activity_edit_information), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(R.id.edit_info_constellation_layout)
@@ -289,7 +289,7 @@ public class CpEditInformationActivity extends BaseActivity {
 
     @OnClick(R.id.edit_info_home_layout)
     private void editHomeClick(View view) {
-        pvOptionsCity.showAtLocation(findViewById(R.id.activity_edit_information), Gravity.BOTTOM, 0, 0);
+        pvOptionsCity.showAtLocation((View) findViewById(R.id.activity_edit_information), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(R.id.edit_info_signature_layout)

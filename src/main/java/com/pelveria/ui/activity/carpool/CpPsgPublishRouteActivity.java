@@ -587,7 +587,7 @@ public class CpPsgPublishRouteActivity extends BaseActivity {
         // translucent black also dims the screen behind it.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-        popupWindow.showAtLocation(findViewById(R.id.activity_cp_psg_publish_route), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_cp_psg_publish_route), Gravity.BOTTOM, 0, 0);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
@@ -635,7 +635,7 @@ public class CpPsgPublishRouteActivity extends BaseActivity {
         final PopupWindow popupWindow = new PopupWindow(view, WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-        popupWindow.showAtLocation(findViewById(R.id.activity_cp_psg_publish_route), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_cp_psg_publish_route), Gravity.BOTTOM, 0, 0);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();

@@ -94,7 +94,7 @@ public class BuyCarNeedActivity extends BaseActivity {
     private void chooseBuyCarPriceRankClick(View v) {
         // Anchored to the root layout at the bottom with no offset, so the picker slides up from
         // the screen's lower edge.
-        pwOptionsPrice.showAtLocation(findViewById(R.id.activity_buy_car_need_layout), Gravity.BOTTOM
+        pwOptionsPrice.showAtLocation((View) findViewById(R.id.activity_buy_car_need_layout), Gravity.BOTTOM
                 , 0, 0);
     }
 

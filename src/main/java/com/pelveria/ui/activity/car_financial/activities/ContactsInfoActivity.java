@@ -129,7 +129,7 @@ public class ContactsInfoActivity extends BaseActivity {
      */
     @OnClick(R.id.contacts_info_relation)
     private void chooseFirstContactsRelationClick(View v) {
-        pwOptionsContacts.showAtLocation(findViewById(R.id.activity_contacts_info_layout), Gravity.BOTTOM
+        pwOptionsContacts.showAtLocation((View) findViewById(R.id.activity_contacts_info_layout), Gravity.BOTTOM
                 , 0, 0);
     }
 
@@ -158,7 +158,7 @@ public class ContactsInfoActivity extends BaseActivity {
      */
     @OnClick(R.id.contacts_info_relation1)
     private void chooseSecondContactsRelationClick(View v) {
-        pwOptionsContacts1.showAtLocation(findViewById(R.id.activity_contacts_info_layout), Gravity.BOTTOM
+        pwOptionsContacts1.showAtLocation((View) findViewById(R.id.activity_contacts_info_layout), Gravity.BOTTOM
                 , 0, 0);
     }
 

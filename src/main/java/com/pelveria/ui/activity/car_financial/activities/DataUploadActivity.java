@@ -133,7 +133,7 @@ public class DataUploadActivity extends BaseActivity {
         popWindow.setFocusable(true);
         popWindow.setTouchable(true);
         popWindow.update();
-        popWindow.showAtLocation(findViewById(R.id.activity_data_upload), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.activity_data_upload), Gravity.CENTER, 0, 0);
         popView.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -197,12 +197,12 @@ public class IdentityInfoActivity extends BaseActivity implements AMapLocationLi
 
     @OnClick(R.id.identity_info_live_type)
     private void chooseIdentityLiveType(View v) {
-        pwOptions.showAtLocation(findViewById(R.id.identity_info), Gravity.BOTTOM, 0, 0);
+        pwOptions.showAtLocation((View) findViewById(R.id.identity_info), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(R.id.identity_info_home_city)
     private void chooseIdentityAddress(View v) {
-        pvOptionsCity.showAtLocation(findViewById(R.id.identity_info), Gravity.BOTTOM, 0, 0);
+        pvOptionsCity.showAtLocation((View) findViewById(R.id.identity_info), Gravity.BOTTOM, 0, 0);
     }
 
     /**

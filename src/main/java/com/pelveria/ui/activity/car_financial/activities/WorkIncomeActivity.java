@@ -334,33 +334,33 @@ public class WorkIncomeActivity extends BaseActivity {
     private void chooseWorkTypeClick(View view)
     {
         // All pickers are anchored to the root layout and slide in from the bottom.
-        pwOptionsWorkType.showAtLocation(findViewById(R.id.activity_work_incom_layout), Gravity.BOTTOM, 0, 0);
+        pwOptionsWorkType.showAtLocation((View) findViewById(R.id.activity_work_incom_layout), Gravity.BOTTOM, 0, 0);
     }
 
 
     @OnClick(R.id.work_incom_layout)
     private void chooseWorkIncomeClick(View view)                           //  选择月收入
     {
-        pwOptionsWorkIncome.showAtLocation(findViewById(R.id.activity_work_incom_layout), Gravity.BOTTOM, 0, 0);
+        pwOptionsWorkIncome.showAtLocation((View) findViewById(R.id.activity_work_incom_layout), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(R.id.work_incom_company_address_layout)
     private void chooseCompanyAddressClick(View view)                       //  选择公司地址
     {
         // This depends on pvOptionsCity, which exists only after loading has finished.
-        pvOptionsCity.showAtLocation(findViewById(R.id.activity_work_incom_layout), Gravity.BOTTOM, 0, 0);
+        pvOptionsCity.showAtLocation((View) findViewById(R.id.activity_work_incom_layout), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(R.id.work_incom_style_layout)
     private void chooseWorkIncomeStyleClick(View view)                      //  选择发薪方式
     {
-        pwOptionsIncomeStyle.showAtLocation(findViewById(R.id.activity_work_incom_layout), Gravity.BOTTOM, 0, 0);
+        pwOptionsIncomeStyle.showAtLocation((View) findViewById(R.id.activity_work_incom_layout), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(R.id.work_incom_social_security_layout)
     private void chooseIsHaveSocialSecurityClick(View view)                 //  是否有社保
     {
-        pwOptionsSocialSecurity.showAtLocation(findViewById(R.id.activity_work_incom_layout), Gravity.BOTTOM, 0, 0);
+        pwOptionsSocialSecurity.showAtLocation((View) findViewById(R.id.activity_work_incom_layout), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(R.id.work_incom_time_layout)
@@ -368,7 +368,7 @@ public class WorkIncomeActivity extends BaseActivity {
     {
         // This depends on pvOptionsIncomeWorkTime, which also exists only after loading has
         // finished.
-        pvOptionsIncomeWorkTime.showAtLocation(findViewById(R.id.activity_work_incom_layout), Gravity.BOTTOM, 0, 0);
+        pvOptionsIncomeWorkTime.showAtLocation((View) findViewById(R.id.activity_work_incom_layout), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(R.id.work_income_commit)

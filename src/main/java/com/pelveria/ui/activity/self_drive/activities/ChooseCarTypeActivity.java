@@ -705,7 +705,7 @@ public class ChooseCarTypeActivity extends BaseActivity implements AMapLocationL
     @OnClick(R.id.self_car_reasion_layout)
     private void selfPersonalCarOptionsListener(View view) {
 
-        pwOptions.showAtLocation(findViewById(R.id.choose_car_type_layout), Gravity.BOTTOM, 0, 0);
+        pwOptions.showAtLocation((View) findViewById(R.id.choose_car_type_layout), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick(R.id.private_car_fee_layout)
@@ -722,7 +722,7 @@ public class ChooseCarTypeActivity extends BaseActivity implements AMapLocationL
             pwOptionsDepartment.setPicker(departmentItem);
             // The picker always opens on the first entry, whatever was chosen before.
             pwOptionsDepartment.setSelectOptions(0);//默认第一条选项
-            pwOptionsDepartment.showAtLocation(findViewById(R.id.choose_car_type_layout), Gravity.BOTTOM, 0, 0);
+            pwOptionsDepartment.showAtLocation((View) findViewById(R.id.choose_car_type_layout), Gravity.BOTTOM, 0, 0);
         }
 
     }
