@@ -256,6 +256,14 @@ public class API {
     }
 
     /**
+     * 合同申请
+     */
+    public interface HtApplyService {
+        @POST("user/htApply")
+        Observable<HtApplyResEntity> htApply(@Body GetUserInfoReqEntity guire);
+    }
+
+    /**
      * 授信申请
      */
     public interface CreditService {

@@ -20,6 +20,7 @@ public class RetrofitUtils {
     private static  Retrofit singletonTimeOut;
 
     private static String tempUrl = "";
+    private static String tempUrlTimeOut = "";
 
     /**
      * 连接池创建接口实列：
@@ -32,8 +33,8 @@ public class RetrofitUtils {
                 //设置超时时间
                 okHttpClient.setConnectTimeout(NetConfig.CONNECT_TIME, TimeUnit.SECONDS);
                 okHttpClient.setReadTimeout(NetConfig.READ_TIME, TimeUnit.SECONDS);
-                if (cmpInterceptor != null) {
-                    //添加自定义拦截器
+                if (cmpInterceptor != null && !okHttpClient.networkInterceptors().contains(cmpInterceptor)) {
+                    //添加自定义拦截器(只添加一次，重建时不重复添加)
                     okHttpClient.networkInterceptors().add(cmpInterceptor);
                 }
                 if ((singleton == null) || (!baseUrl.equals(tempUrl))) {
@@ -55,17 +56,17 @@ public class RetrofitUtils {
      */
     @SuppressWarnings("unchecked")
     public static <T> T createApiTimeOut(Class<T> clazz, Interceptor cmpInterceptor, String baseUrl) {
-        if ((singletonTimeOut == null) || (!baseUrl.equals(tempUrl))) {
+        if ((singletonTimeOut == null) || (!baseUrl.equals(tempUrlTimeOut))) {
             synchronized (RetrofitUtils.class) {
                 //设置超时时间
                 okHttpClientTimeOut.setConnectTimeout(NetConfig.CONNECT_TIME_OUT, TimeUnit.SECONDS);
                 okHttpClientTimeOut.setReadTimeout(NetConfig.READ_TIME_OUT, TimeUnit.SECONDS);
-                if (cmpInterceptor != null) {
-                    //添加自定义拦截器
+                if (cmpInterceptor != null && !okHttpClientTimeOut.networkInterceptors().contains(cmpInterceptor)) {
+                    //添加自定义拦截器(只添加一次，重建时不重复添加)
                     okHttpClientTimeOut.networkInterceptors().add(cmpInterceptor);
                 }
-                if ((singletonTimeOut == null) || (!baseUrl.equals(tempUrl))) {
-                    tempUrl = baseUrl;
+                if ((singletonTimeOut == null) || (!baseUrl.equals(tempUrlTimeOut))) {
+                    tempUrlTimeOut = baseUrl;
                     singletonTimeOut = new Retrofit.Builder()
                             .baseUrl(baseUrl)
                             .addConverterFactory(GsonConverterFactory.create())
