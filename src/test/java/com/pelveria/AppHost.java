@@ -1,0 +1,106 @@
+package com.pelveria;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the job tests and the start command: one backend stand-in for the JVM, and
+ * running the device's main looper (and its clock) while the app's network threads answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+
+    protected static BackendServer server;
+
+    protected AppHost() {
+        synchronized (AppHost.class) {
+            if (server == null) {
+                server = new BackendServer();
+                server.start();
+            }
+        }
+    }
+
+    /** Builds and resumes a screen as the system would start it. */
+    public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds or maxMillis of device time pass. */
+    public static boolean until(Callable<Boolean> condition, long maxMillis) throws Exception {
+        for (long t = 0; t <= maxMillis; t += 100) {
+            if (condition.call()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(15);
+        }
+        return condition.call();
+    }
+
+    /** Runs the main looper for the given device time. */
+    public static void idle(long millis) throws Exception {
+        until(() -> false, millis);
+    }
+
+    /** The next screen the app asked to start, running the looper up to maxMillis for it. */
+    public static Intent nextScreen(long maxMillis) throws Exception {
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] next = new Intent[1];
+        until(() -> {
+            Intent started = app.getNextStartedActivity();
+            while (started != null && started.getComponent() == null) {
+                started = app.getNextStartedActivity();
+            }
+            next[0] = started;
+            return started != null;
+        }, maxMillis);
+        return next[0];
+    }
+
+    /** Starts the screen an intent names, as the system would. */
+    public static Activity follow(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return launch(screen, intent);
+    }
+
+    /** The texts a user sees on the screen. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
