@@ -79,9 +79,18 @@ public class BackendServer {
     private final Map<String, JsonObject> enterprises = new LinkedHashMap<>();
     /** phone → [{entId, role}]; a phone not here belongs to the seed's default enterprise. */
     private final Map<String, JsonArray> members = new HashMap<>();
-    /** phone → {realName, sex, authenticate}. */
+    /** phone → {realName, sex, authenticate} (seed "people", else made on first use). */
     private final Map<String, JsonObject> people = new HashMap<>();
     private int nextId = 2001;
+    /** Every token issued → its phone, and phone → the token of its latest sign-in. */
+    private final Map<String, String> issued = new HashMap<>();
+    private final Map<String, String> currentToken = new HashMap<>();
+    /** Unfinished orders (seed "orders"): the order fields of the app's entities plus userPhone and entId. */
+    private final List<JsonObject> orders = new ArrayList<>();
+    /** Messages (seed "messages"): MessageListResEntity's fields plus userId and msgType. */
+    private final List<JsonObject> messageList = new ArrayList<>();
+    /** phone → the car-finance application (SearchCommitStateResult's result), once one is made. */
+    private final Map<String, JsonObject> carApplies = new HashMap<>();
 
     public BackendServer() {
         seed = loadSeed();
@@ -90,6 +99,14 @@ public class BackendServer {
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("members").entrySet()) {
             members.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy());
+        }
+        for (Map.Entry<String, JsonElement> e : seed.has("people") ? seed.getAsJsonObject("people").entrySet() : new JsonObject().entrySet()) {
+            people.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy());
+        }
+        for (String key : new String[]{"orders", "messages"}) {
+            for (JsonElement e : seed.has(key) ? seed.getAsJsonArray(key) : new JsonArray()) {
+                (key.equals("orders") ? orders : messageList).add(e.getAsJsonObject().deepCopy());
+            }
         }
 
         // start and sign-in
@@ -109,6 +126,12 @@ public class BackendServer {
         routes.put("user/isUserAuth", r -> ok("auth", "1".equals(s(person(r.str("userPhone")), "authenticate"))));
         routes.put("pay/balanceQuery", this::balance);
         routes.put("inner/order/isOverdraft", this::overdraft);
+
+        // main screen: order tab, 自驾办公, message tab, the Mine tab's credit row
+        routes.put("order/create/unfinishedCarOrder", r -> ok("result", page(unfinishedOrders(r.str("user_phone"), r.str("ent_id")), r.str("page_num"))));
+        routes.put("inner/order/getInnerServiceOrder", this::innerServiceOrder);
+        routes.put("message/queryMessage", r -> ok("result", page(messages(r.str("userId"), r.str("msgType")), r.str("current"))));
+        routes.put("car/queryCarApply", r -> carApplies.containsKey(r.str("appPhone")) ? ok("result", carApplies.get(r.str("appPhone"))) : ok());
     }
 
     /** Starts on 127.0.0.1 and a free port, and points the JVM's http/https proxy settings at it. */
@@ -229,7 +252,10 @@ public class BackendServer {
         if (member == null) {
             return fail("201", "该用户不属于此企业");
         }
-        return ok("result", obj("accessToken", UUID.randomUUID().toString(), "userInfo", user(phone, member)));
+        String token = UUID.randomUUID().toString();
+        issued.put(token, phone);
+        currentToken.put(phone, token);
+        return ok("result", obj("accessToken", token, "userInfo", user(phone, member)));
     }
 
     /**
@@ -260,6 +286,11 @@ public class BackendServer {
     }
 
     private Object userInfo(Req r) {
+        // A token of this server that a later sign-in of the same phone replaced (signed in on another device).
+        String token = String.valueOf(r.headers.getFirst("accessToken"));
+        if (issued.containsKey(token) && !token.equals(currentToken.get(issued.get(token)))) {
+            return fail("201", "登录已失效,您的账号已在其他设备登录");
+        }
         JsonObject member = member(r.str("id"), r.str("entId"));
         if (member == null) {
             return fail("201", "用户不存在");
@@ -337,11 +368,52 @@ public class BackendServer {
         JsonObject ent = enterprises.get(s(member, "entId"));
         Map<String, Object> user = obj("userId", phone, "phone", phone, "realName", s(p, "realName"), "sex", s(p, "sex"),
                 "authenticate", s(p, "authenticate"), "role", s(member, "role"), "entId", s(ent, "id"),
-                "locked", "0", "deleteStatus", "0");
+                "locked", member.has("locked") ? s(member, "locked") : "0", "deleteStatus", "0");
         for (String key : ENT_FIELDS) {
             user.put(key, s(ent, key));
         }
         return user;
+    }
+
+    private List<Object> unfinishedOrders(String phone, String entId) {
+        List<Object> list = new ArrayList<>();
+        for (JsonObject o : orders) {
+            if (phone.equals(s(o, "userPhone")) && entId.equals(s(o, "entId"))) {
+                list.add(pick(o, "orderId", "departureTime", "startAddress", "endAddress", "passengerName", "innerCarModelName", "orderStatusName"));
+            }
+        }
+        return list;
+    }
+
+    /** The phone's self-drive (私车订单) order in service, as CheckSelfDriverServiceOrderResult; another code when none. */
+    private Object innerServiceOrder(Req r) {
+        for (JsonObject o : orders) {
+            if (r.str("user_phone").equals(s(o, "userPhone")) && "私车订单".equals(s(o, "innerCarModelName"))) {
+                Map<String, Object> reply = ok();
+                reply.putAll(pick(o, "orderId", "flat", "flng", "city", "carTypeCode", "tlat", "tlng", "endName"));
+                return reply;
+            }
+        }
+        return fail("201", "没有服务中的私车订单");
+    }
+
+    private List<Object> messages(String userId, String msgType) {
+        List<Object> list = new ArrayList<>();
+        for (JsonObject m : messageList) {
+            if (userId.equals(s(m, "userId")) && msgType.equals(s(m, "msgType"))) {
+                list.add(pick(m, "msgTitle", "createTime", "msgContent", "templateType", "imgPath", "subtitle", "status",
+                        "audiStatus", "audiId", "linkType", "cipherCode", "linkURL"));
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> pick(JsonObject o, String... keys) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String key : keys) {
+            m.put(key, s(o, key));
+        }
+        return m;
     }
 
     private static double money(JsonObject ent) {

@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.pelveria.R;
 import com.pelveria.base.BaseActivity;
+import com.pelveria.constant.CommonVariables;
 import com.pelveria.entity.AdImageEntity;
 import com.pelveria.entity.AdRuleResEntity;
 import com.pelveria.entity.LoginResultEntity;
@@ -40,7 +41,7 @@ import java.util.Date;
 
 /**
  * Splash screen. It fetches the ad rules and decides whether a welcome ad is due. After a short
- * delay it opens the ad screen, the main screen or login.
+ * delay it opens the guide on the first run, else the ad screen, the main screen or login.
  */
 public class WelcomeActivity extends BaseActivity {
     @ViewInject(R.id.activity_welcome_img)
@@ -169,13 +170,16 @@ public class WelcomeActivity extends BaseActivity {
 
 
   /**
+   * The guide comes first until it has been swiped through once (it clears SHOW_GUID_FIRST). Then
    * ifShow takes priority over login state: when it is set, the ad screen opens whatever the
    * login. Otherwise the main screen needs both a stored login and its user info. Anything missing
    * leads to login.
    */
   private void startActivity() {
 		// 直接跳转到页面
-		if(ifShow){
+		if(SharePreferenceHelper.GetBooleanValue(this, CommonVariables.SHOW_GUID_FIRST, true)){
+			startActivity(new Intent(WelcomeActivity.this, GuidViewPageActivity.class));
+		}else if(ifShow){
 			Intent intent = new Intent(WelcomeActivity.this, WelcomeAdActivity.class);
 			startActivity(intent);
 			

@@ -93,8 +93,8 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
         // entity used by the self pick flow.
         MainSlidingFragment mainSlidingFragment= MainSlidingFragment.newInstance();
         mainSlidingFragment.setUserInfoCallBack(this);
-        // The indicator is stopped both here and in onStop.
-        mDefaultIndicator.stop();
+        // The carousel turns while the screen shows and is stopped in onStop.
+        mDefaultIndicator.start();
     }
 
     @Override
@@ -220,6 +220,8 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
     @Override
     public void userInfo(UserInfoEntity userInfoEntity) {
         this.userInfoEntity=userInfoEntity;
+        // The enterprise may have been switched (ChooseEntActivity ifChange) since setValues.
+        overdraftEntity.setEntId(userInfoEntity.getEntId());
     }
 
 

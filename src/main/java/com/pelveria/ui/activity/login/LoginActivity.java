@@ -212,6 +212,7 @@ public class LoginActivity extends BaseActivity {
         // rightTitle.
         setLoginBtnStatus();
         rightTitle.setOnClickListener(changeLoginOrRegistListener);
+        showAdWindow();
     }
 
     private void showAdWindow() {
@@ -311,6 +312,7 @@ public class LoginActivity extends BaseActivity {
                 loginBtn.setText("登录");
                 protocalLL.setVisibility(View.INVISIBLE);
             }
+            setLoginBtnStatus();
         }
     };
 
@@ -568,10 +570,16 @@ public class LoginActivity extends BaseActivity {
             // replaces them, and source, amount and inviteCode are passed on to the next screen.
             intent.putExtras(getIntent());
             startActivity(intent);
+        } else if (queryEntResEntity.getResult().isEmpty()) {
+            //还没有企业,申请企业账户
+            Intent intent = new Intent(this, RegistActivity.class);
+            intent.putExtra("phone", strUserPhone);
+            intent.putExtras(getIntent());
+            startActivity(intent);
         } else {
             //跳转到登录
             VerifySmsCodeReqEntity verifySmsCodeReqEntity = new VerifySmsCodeReqEntity();
-            // Reached when the list has at most one entry. get(0) needs a non-empty list.
+            // Reached when the list has exactly one entry.
             verifySmsCodeReqEntity.setEntId(queryEntResEntity.getResult().get(0).getId());
             verifySmsCodeReqEntity.setUserPhone(strUserPhone);
             UserLoginService.loginService(verifySmsCodeReqEntity, new LoginSubscriber(this));
