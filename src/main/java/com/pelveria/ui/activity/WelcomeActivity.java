@@ -212,6 +212,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	 @Override
 	 public void error() {
+		 navigatorTo();
 	 }
 
 	 @Override
