@@ -155,11 +155,6 @@ public final class AMap {
         return polyline;
     }
 
-    /** The polylines now on the map, in the order they were added. */
-    public List<Polyline> getPolylines() {
-        return new ArrayList<Polyline>(polylines);
-    }
-
     /** Removes every marker and polyline. */
     public void clear() {
         synchronized (markers) {
@@ -220,15 +215,6 @@ public final class AMap {
         } else {
             stopLocationLayer();
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    /** The last fix the location source gave, or null. */
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     void startLocationLayer() {

@@ -15,24 +15,12 @@ public final class UiSettings {
         myLocationButtonEnabled = enabled;
     }
 
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
-    }
-
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
 
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
-    }
-
     public void setRotateGesturesEnabled(boolean enabled) {
         rotateGesturesEnabled = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
     }
 
     /** Drags (AMap.dragCameraTo) are ignored while scroll gestures are off. */
@@ -47,9 +35,5 @@ public final class UiSettings {
 
     public void setLogoPosition(int position) {
         logoPosition = position;
-    }
-
-    public int getLogoPosition() {
-        return logoPosition;
     }
 }

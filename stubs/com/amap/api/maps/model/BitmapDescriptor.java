@@ -16,9 +16,4 @@ public final class BitmapDescriptor {
     public Bitmap getBitmap() {
         return bitmap;
     }
-
-    /** The drawable id given to fromResource, or 0 for an icon made from a bitmap. */
-    public int getResourceId() {
-        return resourceId;
-    }
 }

@@ -12,10 +12,6 @@ public class PoiItem {
         this.typeDes = typeDes;
     }
 
-    public LatLonPoint getLatLonPoint() {
-        return point;
-    }
-
     public String getTitle() {
         return title;
     }

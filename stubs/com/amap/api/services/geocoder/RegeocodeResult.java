@@ -10,10 +10,6 @@ public class RegeocodeResult {
         this.address = address;
     }
 
-    public RegeocodeQuery getRegeocodeQuery() {
-        return query;
-    }
-
     /** null when the result code is not AMapException.CODE_AMAP_SUCCESS. */
     public RegeocodeAddress getRegeocodeAddress() {
         return address;

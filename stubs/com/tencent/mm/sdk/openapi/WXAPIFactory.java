@@ -1,4 +1,4 @@
-// A stand-in for the WeChat pay service for this project: there is no WeChat app to pay in, so no request is delivered and nothing is paid; the last request is kept for tests to read.
+// A stand-in for the WeChat pay service for this project: there is no WeChat app to pay in, so no request is delivered and nothing is paid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -7,17 +7,8 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
-    private static PayReq lastSentReq;
-
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new StandInApi(appId);
-    }
-
-    /**
-     * The last request handed to sendReq, for tests.
-     */
-    public static PayReq lastSentReq() {
-        return lastSentReq;
     }
 
     private static class StandInApi implements IWXAPI {
@@ -36,7 +27,6 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(PayReq req) {
-            lastSentReq = req;
             return false;
         }
     }

@@ -212,6 +212,8 @@ public class WelcomeActivity extends BaseActivity {
 
 	 @Override
 	 public void error() {
+		 // No image, no ad: the rule check set ifShow before the fetch.
+		 ifShow = false;
 		 navigatorTo();
 	 }
 

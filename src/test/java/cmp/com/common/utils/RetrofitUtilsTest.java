@@ -52,6 +52,8 @@ public class RetrofitUtilsTest {
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         CmpInterceptor interceptor = CmpInterceptor.getInstance();
         interceptor.setHeader("token");
+        // straight to this server, not through the backend stand-in that other tests point the proxy at
+        String proxyHost = System.clearProperty("http.proxyHost");
         try {
             // a call to another host (as HotelActivity), then the long-timeout client, then the main one
             RetrofitUtils.createApi(Ping.class, interceptor, host + "/hotel/").ping().execute();
@@ -59,6 +61,9 @@ public class RetrofitUtilsTest {
             RetrofitUtils.createApi(Ping.class, interceptor, host + "/main/").ping().execute();
         } finally {
             server.stop(0);
+            if (proxyHost != null) {
+                System.setProperty("http.proxyHost", proxyHost);
+            }
         }
         assertEquals(Arrays.asList("/hotel/ping", "/main/ping", "/main/ping"), paths);
         assertEquals(Arrays.asList(1, 1, 1), tokens);

@@ -10,9 +10,9 @@ import cmp.com.common.views.TitleView;
 
 import com.pelveria.R;
 import com.pelveria.base.BaseActivity;
-import com.pelveria.constant.CommonVariables;
 import com.pelveria.entity.LoginResultEntity;
 import com.pelveria.helper.SharePreferenceHelper;
+import com.pelveria.utils.CommonUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnRadioGroupCheckedChange;
@@ -93,8 +93,7 @@ public class RegistActivity extends BaseActivity {
      * 保存登录信息
      */
     public void saveInfo(String strUserInfo, boolean isLogin) {
-        SharePreferenceHelper.SetLoginUserInfo(this, strUserInfo);
-        SharePreferenceHelper.Set(this, CommonVariables.SHAREPREFERENCE_ISLOGIN, isLogin);
+        CommonUtils.saveInfo(this, strUserInfo, isLogin);
         SharePreferenceHelper.Set(this, true);
     }
 }
