@@ -136,7 +136,8 @@ public class ApplyJobTest extends AppHost {
             assertTrue(picker instanceof ChooseApplyCityActivity);
             if (pick == 2) {
                 // the history city is listed again under the "#" section, before the letters
-                assertTrue(rowOf(picker, "杭州") < rowOf(picker, "H"));
+                until(() -> rowOf(picker, "H") >= 0, 5000);
+                assertTrue(rowOf(picker, "杭州") >= 0 && rowOf(picker, "杭州") < rowOf(picker, "H"));
             }
             pickCity(picker, "杭州");
             ShadowActivity.IntentForResult forCity = shadowOf(airport).getNextStartedActivityForResult();
