@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (the car-service server and the other hosts the app names), which
 // can't be had. A plain HTTP server on 127.0.0.1: start() points the JVM's proxy settings at it, so
-// every call of the app reaches it whatever host its URL names. Answers by the path after the app's
+// every call of the app reaches it whatever host its URL names (https calls through HttpsTunnel). Answers by the path after the app's
 // base, keeps what the app posts in memory for its life, and starts from seed.json beside it.
 package backend;
 
@@ -67,28 +67,39 @@ public class BackendServer {
         Object handle(Req req);
     }
 
+    /** Adds a route (the path after the app's base) to the server's. */
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** A new id for a record the server makes. */
+    String newId() {
+        return String.valueOf(nextId++);
+    }
+
     private final Gson gson = new Gson();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Req> received = new ConcurrentHashMap<>();
     private final Map<String, String> savedProps = new HashMap<>();
     private HttpServer server;
+    private HttpsTunnel tunnel;
     private ExecutorService executor;
 
     // State for the server's life.
-    private final JsonObject seed;
-    private final Map<String, JsonObject> enterprises = new LinkedHashMap<>();
+    final JsonObject seed;
+    final Map<String, JsonObject> enterprises = new LinkedHashMap<>();
     /** phone → [{entId, role}]; a phone not here belongs to the seed's default enterprise. */
     private final Map<String, JsonArray> members = new HashMap<>();
     /** phone → {realName, sex, authenticate} (seed "people", else made on first use). */
-    private final Map<String, JsonObject> people = new HashMap<>();
+    final Map<String, JsonObject> people = new HashMap<>();
     private int nextId = 2001;
     /** Every token issued → its phone, and phone → the token of its latest sign-in. */
     private final Map<String, String> issued = new HashMap<>();
     private final Map<String, String> currentToken = new HashMap<>();
     /** Unfinished orders (seed "orders"): the order fields of the app's entities plus userPhone and entId. */
-    private final List<JsonObject> orders = new ArrayList<>();
+    final List<JsonObject> orders = new ArrayList<>();
     /** Messages (seed "messages"): MessageListResEntity's fields plus userId and msgType. */
-    private final List<JsonObject> messageList = new ArrayList<>();
+    final List<JsonObject> messageList = new ArrayList<>();
     /** phone → the car-finance application (SearchCommitStateResult's result), once one is made. */
     private final Map<String, JsonObject> carApplies = new HashMap<>();
 
@@ -114,7 +125,7 @@ public class BackendServer {
         routes.put("advert/findAd", r -> ok("result", ads(r.str("targetTo"))));
         routes.put("common/getAppMsg", r -> ok());
         routes.put("common/address/getCityLocation", r -> ok("result", seed.get("cities")));
-        routes.put("user/sendSmsCode", r -> ok("result", obj("id", String.valueOf(nextId++))));
+        routes.put("user/sendSmsCode", r -> ok("result", obj("id", newId())));
         routes.put("user/register", r -> ok());
         routes.put("user/queryEntByUser", this::enterprisesOf);
         routes.put("user/queryEntListByUser", this::enterprisesOf);
@@ -131,10 +142,21 @@ public class BackendServer {
         routes.put("order/create/unfinishedCarOrder", r -> ok("result", page(unfinishedOrders(r.str("user_phone"), r.str("ent_id")), r.str("page_num"))));
         routes.put("inner/order/getInnerServiceOrder", this::innerServiceOrder);
         routes.put("message/queryMessage", r -> ok("result", page(messages(r.str("userId"), r.str("msgType")), r.str("current"))));
+        // a ride's cancel (https for HandleCarService and SendCarActivity)
+        routes.put("order/create/getCancelPrice", this::cancelPrice);
+        routes.put("order/create/cancelOrder", this::cancelOrder);
         routes.put("car/queryCarApply", r -> carApplies.containsKey(r.str("appPhone")) ? ok("result", carApplies.get(r.str("appPhone"))) : ok());
+
+        // each area's routes and state
+        new Places(this);
+        new Rides(this);
+        new SelfDrive(this);
+        new Carpool(this);
+        new Money(this);
+        new Account(this);
     }
 
-    /** Starts on 127.0.0.1 and a free port, and points the JVM's http/https proxy settings at it. */
+    /** Starts on 127.0.0.1 and a free port, and points the JVM's http/https proxy settings at it (https at its tunnel). */
     public synchronized int start() {
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -153,10 +175,12 @@ public class BackendServer {
         for (String key : PROXY_KEYS) {
             savedProps.put(key, System.getProperty(key));
         }
+        tunnel = new HttpsTunnel(executor);
+        int httpsPort = tunnel.start(this::exchange);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
         System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", port);
+        System.setProperty("https.proxyPort", String.valueOf(httpsPort));
         System.setProperty("http.nonProxyHosts", "");
         return port();
     }
@@ -171,6 +195,7 @@ public class BackendServer {
             return;
         }
         server.stop(0);
+        tunnel.stop();
         executor.shutdownNow();
         server = null;
         for (String key : PROXY_KEYS) {
@@ -269,7 +294,7 @@ public class BackendServer {
         JsonObject ent = enterprises.get(r.str("entId"));
         if (ent == null) {
             ent = seed.getAsJsonObject("newEnterprise").getAsJsonObject(type).deepCopy();
-            ent.addProperty("id", String.valueOf(nextId++));
+            ent.addProperty("id", newId());
             enterprises.put(s(ent, "id"), ent);
             JsonObject member = new JsonObject();
             member.addProperty("entId", s(ent, "id"));
@@ -343,7 +368,7 @@ public class BackendServer {
     }
 
     /** The phone's membership of entId (its first one when entId is empty), or null. */
-    private JsonObject member(String phone, String entId) {
+    JsonObject member(String phone, String entId) {
         for (JsonElement m : memberships(phone)) {
             if (entId.isEmpty() || entId.equals(s(m.getAsJsonObject(), "entId"))) {
                 return m.getAsJsonObject();
@@ -352,7 +377,7 @@ public class BackendServer {
         return null;
     }
 
-    private JsonObject person(String phone) {
+    JsonObject person(String phone) {
         return people.computeIfAbsent(phone, k -> {
             JsonObject p = new JsonObject();
             p.addProperty("realName", "");
@@ -363,7 +388,7 @@ public class BackendServer {
     }
 
     /** The app's UserInfoEntity for a phone in one enterprise; the userId is the phone. */
-    private Map<String, Object> user(String phone, JsonObject member) {
+    Map<String, Object> user(String phone, JsonObject member) {
         JsonObject p = person(phone);
         JsonObject ent = enterprises.get(s(member, "entId"));
         Map<String, Object> user = obj("userId", phone, "phone", phone, "realName", s(p, "realName"), "sex", s(p, "sex"),
@@ -378,7 +403,7 @@ public class BackendServer {
     private List<Object> unfinishedOrders(String phone, String entId) {
         List<Object> list = new ArrayList<>();
         for (JsonObject o : orders) {
-            if (phone.equals(s(o, "userPhone")) && entId.equals(s(o, "entId"))) {
+            if (phone.equals(s(o, "userPhone")) && entId.equals(s(o, "entId")) && !"400".equals(s(o, "orderStatus"))) {
                 list.add(pick(o, "orderId", "departureTime", "startAddress", "endAddress", "passengerName", "innerCarModelName", "orderStatusName"));
             }
         }
@@ -397,6 +422,44 @@ public class BackendServer {
         return fail("201", "没有服务中的私车订单");
     }
 
+    JsonObject order(String orderId) {
+        for (JsonObject o : orders) {
+            if (orderId.equals(s(o, "orderId"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Free until a driver has taken the order (200 待应答); then the seed's empty-ride fee; not once the ride has begun. */
+    private Object cancelPrice(Req r) {
+        JsonObject o = order(r.str("order_id"));
+        if (o == null || !r.str("user_phone").equals(s(o, "userPhone"))) {
+            return fail("201", "订单不存在");
+        }
+        switch (s(o, "orderStatus")) {
+            case "200":
+                return ok("order_id", s(o, "orderId"), "cancel_order_amount", "0");
+            case "210":
+                return ok("order_id", s(o, "orderId"), "cancel_order_amount", s(seed, "cancelFee"));
+            default:
+                return fail("201", "订单当前状态不能取消");
+        }
+    }
+
+    private Object cancelOrder(Req r) {
+        JsonObject o = order(r.str("order_id"));
+        if (o == null || !r.str("user_phone").equals(s(o, "userPhone"))) {
+            return fail("201", "订单不存在");
+        }
+        if (!"200".equals(s(o, "orderStatus")) && !"210".equals(s(o, "orderStatus"))) {
+            return fail("201", "订单当前状态不能取消");
+        }
+        o.addProperty("orderStatus", "400");
+        o.addProperty("orderStatusName", "已取消");
+        return ok();
+    }
+
     private List<Object> messages(String userId, String msgType) {
         List<Object> list = new ArrayList<>();
         for (JsonObject m : messageList) {
@@ -408,7 +471,7 @@ public class BackendServer {
         return list;
     }
 
-    private static Map<String, Object> pick(JsonObject o, String... keys) {
+    static Map<String, Object> pick(JsonObject o, String... keys) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String key : keys) {
             m.put(key, s(o, key));
@@ -416,7 +479,7 @@ public class BackendServer {
         return m;
     }
 
-    private static double money(JsonObject ent) {
+    static double money(JsonObject ent) {
         return Double.parseDouble(s(ent, "balance")) + Double.parseDouble(s(ent, "creditBalance"));
     }
 

@@ -1,16 +1,28 @@
 package com.pelveria;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.GsonBuilder;
+import com.pelveria.app.CmpApplication;
+import com.pelveria.constant.CommonVariables;
+import com.pelveria.entity.LoginResultEntity;
+import com.pelveria.entity.VerifySmsCodeReqEntity;
+import com.pelveria.helper.SharePreferenceHelper;
+import com.pelveria.net.API;
+import com.pelveria.ui.activity.MainActivity;
+import com.pelveria.ui.activity.WelcomeActivity;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
@@ -20,6 +32,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,6 +51,40 @@ public abstract class AppHost {
                 server.start();
             }
         }
+    }
+
+    /** A user/userLogin reply of the server, stored as the app's sign-in stores it (LoginActivity.saveInfo), on a device that has shown the guide. */
+    public static void signIn(String phone, String entId) {
+        Context context = RuntimeEnvironment.getApplication();
+        SharePreferenceHelper.SetLoginUserInfo(context, new GsonBuilder().serializeNulls().create().toJson(login(phone, entId).getResult()));
+        SharePreferenceHelper.Set(context, CommonVariables.SHAREPREFERENCE_ISLOGIN, true);
+        SharePreferenceHelper.Set(context, true);
+        SharePreferenceHelper.Set(context, CommonVariables.SHOW_GUID_FIRST, false);
+    }
+
+    public static LoginResultEntity login(String phone, String entId) {
+        VerifySmsCodeReqEntity req = new VerifySmsCodeReqEntity();
+        req.setUserPhone(phone);
+        req.setEntId(entId);
+        return CmpApplication.getInstence().createApi(API.LoginService.class).login(req).toBlocking().first();
+    }
+
+    /** From the app's start to the main screen, following the screens the app opens (Welcome, maybe the welcome ad). */
+    public static ActivityController<MainActivity> startToMain() throws Exception {
+        launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        Intent next = nextScreen(15000);
+        while (!next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            follow(next);
+            next = nextScreen(15000);
+        }
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** The next screen the app asked to start, which must be the given one. */
+    public static Intent opened(Class<?> screen) throws Exception {
+        Intent intent = nextScreen(5000);
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Builds and resumes a screen as the system would start it. */

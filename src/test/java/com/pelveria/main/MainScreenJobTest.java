@@ -3,7 +3,6 @@ package com.pelveria.main;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,15 +12,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.GsonBuilder;
 import com.pelveria.AppHost;
 import com.pelveria.R;
-import com.pelveria.app.CmpApplication;
-import com.pelveria.constant.CommonVariables;
 import com.pelveria.entity.LoginResultEntity;
-import com.pelveria.entity.VerifySmsCodeReqEntity;
 import com.pelveria.helper.SharePreferenceHelper;
-import com.pelveria.net.API;
 import com.pelveria.ui.activity.AdActivity;
 import com.pelveria.ui.activity.BalanceActivity;
 import com.pelveria.ui.activity.CallCarActivity;
@@ -32,14 +26,12 @@ import com.pelveria.ui.activity.MainActivity;
 import com.pelveria.ui.activity.PrepaidCardActivity;
 import com.pelveria.ui.activity.RechargeActivity;
 import com.pelveria.ui.activity.UserCenterActivity;
-import com.pelveria.ui.activity.WelcomeActivity;
 import com.pelveria.ui.activity.car_financial.activities.PromptHintActivity;
 import com.pelveria.ui.activity.login.LoginActivity;
 import com.pelveria.ui.activity.market_event.CardAndCouponsActivity;
 import com.pelveria.ui.activity.self_drive.activities.SelfPollingCarActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -176,35 +168,12 @@ public class MainScreenJobTest extends AppHost {
 
     // ---- the user's part
 
-    /** A user/userLogin reply of the server, stored as the app's sign-in stores it (LoginActivity.saveInfo), on a device that has shown the guide. */
-    private static void signIn(String phone, String entId) {
-        Context context = RuntimeEnvironment.getApplication();
-        SharePreferenceHelper.SetLoginUserInfo(context, new GsonBuilder().serializeNulls().create().toJson(login(phone, entId).getResult()));
-        SharePreferenceHelper.Set(context, CommonVariables.SHAREPREFERENCE_ISLOGIN, true);
-        SharePreferenceHelper.Set(context, true);
-        SharePreferenceHelper.Set(context, CommonVariables.SHOW_GUID_FIRST, false);
-    }
-
-    private static LoginResultEntity login(String phone, String entId) {
-        VerifySmsCodeReqEntity req = new VerifySmsCodeReqEntity();
-        req.setUserPhone(phone);
-        req.setEntId(entId);
-        return CmpApplication.getInstence().createApi(API.LoginService.class).login(req).toBlocking().first();
-    }
-
     private static LoginResultEntity.ResultEntity storedLogin() {
         return SharePreferenceHelper.GetLoginUserInfo(RuntimeEnvironment.getApplication());
     }
 
-    /** From the app's start to the main screen, following the screens the app opens (Welcome, maybe the welcome ad). */
     private MainActivity openMain() throws Exception {
-        launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        Intent next = nextScreen(15000);
-        while (!next.getComponent().getClassName().equals(MainActivity.class.getName())) {
-            follow(next);
-            next = nextScreen(15000);
-        }
-        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = startToMain();
         return main.get();
     }
 
@@ -239,12 +208,6 @@ public class MainScreenJobTest extends AppHost {
                 banner.getChildAt(i).performClick();
             }
         }
-    }
-
-    private static Intent opened(Class<?> screen) throws Exception {
-        Intent intent = nextScreen(5000);
-        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
     }
 
     private static void signedOut(Intent intent) {
