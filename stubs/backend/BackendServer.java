@@ -135,6 +135,7 @@ public class BackendServer {
         routes.put("user/getUserInfo", this::userInfo);
         routes.put("user/getIsView", this::isView);
         routes.put("user/isUserAuth", r -> ok("auth", "1".equals(s(person(r.str("userPhone")), "authenticate"))));
+        routes.put("user/userAuth", this::userAuth);
         routes.put("pay/balanceQuery", this::balance);
         routes.put("inner/order/isOverdraft", this::overdraft);
 
@@ -321,6 +322,27 @@ public class BackendServer {
             return fail("201", "用户不存在");
         }
         return ok("result", user(r.str("id"), member));
+    }
+
+    /** Real-name check: a name and an 18-digit ID number whose check digit is right pass; the person is then authenticated. */
+    private Object userAuth(Req r) {
+        String id = r.str("userIdCard").toUpperCase();
+        boolean valid = !r.str("userName").trim().isEmpty() && id.matches("\\d{17}[\\dX]");
+        if (valid) {
+            int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+            int sum = 0;
+            for (int i = 0; i < 17; i++) {
+                sum += (id.charAt(i) - '0') * weights[i];
+            }
+            valid = "10X98765432".charAt(sum % 11) == id.charAt(17);
+        }
+        if (!valid) {
+            return ok("auth", false, "msg", "姓名与身份证号不匹配");
+        }
+        JsonObject p = person(r.str("userPhone"));
+        p.addProperty("realName", r.str("userName").trim());
+        p.addProperty("authenticate", "1");
+        return ok("auth", true);
     }
 
     private Object isView(Req r) {
