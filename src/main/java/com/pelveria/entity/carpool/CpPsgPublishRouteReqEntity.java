@@ -21,7 +21,7 @@ public class CpPsgPublishRouteReqEntity {
     private String endAddress;
     private String endName;
     private String demandSource;
-    private String isDesignate;
+    private String isDesignate = "0";
     private String timeStamp;
     private String sign;
     private String designatePhone;

@@ -1133,7 +1133,7 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
                             .getImageName(resultBean.getImage()));
                     helper.setText(R.id.cp_order_item_name, resultBean.getPassengerName());
                     TextView cp_order_item_sex = helper.getView(R.id.cp_order_item_sex);
-                    cp_order_item_sex.setText(resultBean.getSex().equals("男") ? getResources()
+                    cp_order_item_sex.setText(resultBean.getSex().equals("1") ? getResources()
                             .getString(R.string.cp_mine_info_sex_male_icon) : getResources()
                             .getString(R.string.cp_mine_info_sex_female_icon));
 

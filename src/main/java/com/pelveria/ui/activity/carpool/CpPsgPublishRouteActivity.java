@@ -744,7 +744,6 @@ public class CpPsgPublishRouteActivity extends BaseActivity {
                     ToastHelper.showToast(this, "请选择支付方式");
                 } else {
                     cpPsgPublishRouteReqEntity.setDemandSource("0");
-                    cpPsgPublishRouteReqEntity.setIsDesignate("0");
                     Date date = new Date();
                     cpPsgPublishRouteReqEntity.setTimeStamp(String.valueOf(date.getTime()));
                     // setTimeStamp must run before sign(), because the time stamp is one of the
