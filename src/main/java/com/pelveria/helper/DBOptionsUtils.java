@@ -15,10 +15,6 @@ import java.io.InputStream;
 
 public class DBOptionsUtils extends SQLiteOpenHelper {
     public static final String PACKAGE_NAME = "com.pelveria";
-    /**
-     * This matches the usual databases directory only when the installed package is PACKAGE_NAME.
-     */
-    public static final String DB_PATH = "/data/data/" + PACKAGE_NAME + "/"+ "databases";  //在手机里存放数据库的位置
     public static final String DB_NAME = "city_province_data.db";
     private static final String provinceTable = "provinces";
     private static final String citiesTable = "cities";
@@ -47,7 +43,7 @@ public class DBOptionsUtils extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        SQLiteDatabase.openOrCreateDatabase(DB_PATH + "/" + DB_NAME, null);
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DB_NAME), null);
     }
 
     @Override
@@ -55,8 +51,12 @@ public class DBOptionsUtils extends SQLiteOpenHelper {
 
     }
 
+    /**
+     * The copy goes to the app's databases folder (context.getDatabasePath), where the DAOs open it
+     * by name.
+     */
     public SQLiteDatabase openDatabase() {
-        return this.openDatabase(DB_PATH + "/" + DB_NAME);
+        return this.openDatabase(context.getDatabasePath(DB_NAME).getPath());
     }
 
     /**

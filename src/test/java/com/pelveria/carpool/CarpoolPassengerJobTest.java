@@ -446,23 +446,29 @@ public class CarpoolPassengerJobTest extends AppHost {
         shadowOf(GeocodeSearch.getGeocoder(context)).setFromLocation(Collections.singletonList(address));
     }
 
-    /** Another passenger's demand from 人民广场 to 上海虹桥站, signed as the app signs it; its requestId. */
+    /** Another passenger's demand from 人民广场 to 上海虹桥站 at 08:30, signed as the app signs it; its requestId. */
     static String publish(String phone, String name, String payType, String reward, String payChannel) {
+        return publish(phone, name, "2026-12-16 08:30:00", new String[]{"上海虹桥站", "上海市闵行区申贵路1500号", "31.194370", "121.320670"},
+                payType, reward, payChannel);
+    }
+
+    /** A demand from 人民广场 to the given end (name, address, lat, lng) at the given time, 上班 (type "0"). */
+    static String publish(String phone, String name, String time, String[] end, String payType, String reward, String payChannel) {
         CpPsgPublishRouteReqEntity demand = new CpPsgPublishRouteReqEntity();
         demand.setUserPhone(phone);
         demand.setUserId(phone);
         demand.setUserName(name);
         demand.setType("0");
-        demand.setDepartureTime("2026-12-16 08:30:00");
+        demand.setDepartureTime(time);
         demand.setCityName("上海");
         demand.setFlat("31.231706");
         demand.setFlng("121.472644");
         demand.setStartName("人民广场");
         demand.setStartAddress("上海市黄浦区人民大道120号");
-        demand.setTlat("31.194370");
-        demand.setTlng("121.320670");
-        demand.setEndName("上海虹桥站");
-        demand.setEndAddress("上海市闵行区申贵路1500号");
+        demand.setEndName(end[0]);
+        demand.setEndAddress(end[1]);
+        demand.setTlat(end[2]);
+        demand.setTlng(end[3]);
         demand.setPayType(payType);
         demand.setPayChannel(payChannel);
         demand.setReward(reward);

@@ -84,6 +84,7 @@ public class CpCarOwnerOrderFinishActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cp_car_owner_order_finish);
         ViewUtils.inject(this);
+        setViews();
         // The extra is cast without a check, and every line below reads it. The starting intent
         // must carry a PassengerOrderBean under "passenger_data".
         passengerOrderBean = (CarOwnerOrderDetaileResult.ResultBean.PassengerOrderBean)this.getIntent().getSerializableExtra("passenger_data");
@@ -104,7 +105,7 @@ public class CpCarOwnerOrderFinishActivity extends BaseActivity {
         ownerOrderPassengerDate.setText(DateCommonMethod.getFormatDate(passengerOrderBean.getDepartureTime()));
         ownerOrderPassengerStatrtAddr.setText(Html.fromHtml(passengerOrderBean.getStartAddress()));
         // Html.fromHtml is needed for the grey #989999 span added after three spaces.
-        ownerOrderPassengerEndAddr.setText(Html.fromHtml(passengerOrderBean.getEndAddress()+"   <font color=\"#989999\">"+passengerOrderBean.getEndAddress()+"</font>"));
+        ownerOrderPassengerEndAddr.setText(Html.fromHtml(passengerOrderBean.getEndAddress()+"   <font color=\"#989999\">"+passengerOrderBean.getEndName()+"</font>"));
         //乘客支付金额
         ownerOrderPassgerPayAmount.setText(passengerOrderBean.getReward());
 

@@ -258,8 +258,8 @@ public class CpCarOwnerOrderUnFinishActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                // tvRight's label selects the action. "使用导航" navigates to the destination; any
-                // other label opens the cancel screen for this order.
+                // tvRight's label selects the action. "使用导航" navigates to the destination; "投诉"
+                // (after the trip) opens the complaint screen, any other label the cancel screen.
                 if (tvRight.getText().equals("使用导航")) {
 
                     // If no installed app handles the geo: intent, startActivity throws
@@ -304,7 +304,7 @@ public class CpCarOwnerOrderUnFinishActivity extends BaseActivity {
                             CpComplainOrCancelOrderActivity.class);
                     intent.putExtra("order_id", resultBean.getDriverOrderId());
                     intent.putExtra("request_id", resultBean.getRequestId());
-                    intent.putExtra("type", CpComplainOrCancelEnum.C_CANCEL.getKey());
+                    intent.putExtra("type", (tvRight.getText().equals("投诉") ? CpComplainOrCancelEnum.C_COMPLAIN : CpComplainOrCancelEnum.C_CANCEL).getKey());
                     startActivity(intent);
                 }
             }

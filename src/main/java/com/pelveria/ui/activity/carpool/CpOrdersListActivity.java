@@ -203,7 +203,7 @@ public class CpOrdersListActivity extends BaseActivity implements XListView.IXLi
 				helper.setText(R.id.cp_order_item_money,item.getReward());
 				passengerStartAddress.setText(Html.fromHtml(item.getStartAddress()));
 				passengerEndAddress.setText(Html.fromHtml(item.getEndAddress() +
-						"   <font color=\"#989999\">" + item.getEndAddress() + "</font>"));
+						"   <font color=\"#989999\">" + item.getEndName() + "</font>"));
 				passengerSex.setText(item.getSex().equals("1") ?
 						getResources().getString(R.string.cp_mine_info_sex_male_icon) :
 						getResources().getString(R.string.cp_mine_info_sex_female_icon));

@@ -266,8 +266,8 @@ public class RecommendRouteActivity extends BaseActivity {
             holder.passengePay.setText(data.getReward());
             // positions added after a reload have no stored state and count as collapsed
             if (Boolean.TRUE.equals(mStateData.get(position))) {
-                holder.authCutRowViewGroup.isShowOneRow=true;
-                ObjectAnimator objectAnimator=ObjectAnimator.ofFloat(holder.tagRight, "rotation", 90, 0);
+                holder.authCutRowViewGroup.isShowOneRow=false;
+                ObjectAnimator objectAnimator=ObjectAnimator.ofFloat(holder.tagRight, "rotation", 0, 90);
                 objectAnimator.setDuration(100);
                 objectAnimator.start();
             }else {

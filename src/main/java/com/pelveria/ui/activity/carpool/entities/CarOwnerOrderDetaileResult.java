@@ -47,6 +47,7 @@ public class CarOwnerOrderDetaileResult extends BaseResult {
             private String reward;
             private String startAddress;
             private String endAddress;
+            private String endName;
             private String status;
             private String userPhone;
             private String requestId;
@@ -80,6 +81,10 @@ public class CarOwnerOrderDetaileResult extends BaseResult {
 
             public String getEndAddress() {
                 return endAddress;
+            }
+
+            public String getEndName() {
+                return endName;
             }
 
             public String getStatus() {

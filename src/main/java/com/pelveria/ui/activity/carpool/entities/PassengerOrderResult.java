@@ -23,6 +23,7 @@ public class PassengerOrderResult extends BaseResult {
         private String reward;
         private String startAddress;
         private String endAddress;
+        private String endName;
         private String sex;
         private String status;
         private String requestId;
@@ -49,6 +50,10 @@ public class PassengerOrderResult extends BaseResult {
 
         public String getEndAddress() {
             return endAddress;
+        }
+
+        public String getEndName() {
+            return endName;
         }
 
         public String getSex() {
