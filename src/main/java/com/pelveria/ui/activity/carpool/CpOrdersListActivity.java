@@ -108,8 +108,8 @@ public class CpOrdersListActivity extends BaseActivity implements XListView.IXLi
 			ordersOwnerListView.setRefreshTime(SharePreferenceHelper.GetTime(CpOrdersListActivity.this,
 					CommonVariables.SHAREPREFERENCE_SETTING, "owner_order_time", "刚刚"));
 		}
-		// Must run after injection and after both request entities exist, because it ends by
-		// calling onRefresh, which reads the radio buttons and the entities.
+		// Must run after injection and after both request entities exist, because its setChecked
+		// calls onRefresh, which reads the radio buttons and the entities.
 		setValues();
 	}
 
@@ -253,8 +253,8 @@ public class CpOrdersListActivity extends BaseActivity implements XListView.IXLi
 				}
 			}
 		});
-		// The listener is registered before this point, so setChecked also runs it whenever the
-		// check state actually changes.
+		// The listener is registered before this point, and neither tab starts checked, so setChecked
+		// runs it, which loads the chosen list once.
 		if (getIntent().getBooleanExtra("ifDriver",false)) {
 			ownerOrderRB.setChecked(true);
 			ordersOwnerListView.setVisibility(View.VISIBLE);
@@ -264,7 +264,6 @@ public class CpOrdersListActivity extends BaseActivity implements XListView.IXLi
 			ordersOwnerListView.setVisibility(View.GONE);
 			ordersPassengerListView.setVisibility(View.VISIBLE);
 		}
-		onRefresh();
 	}
 
 	@OnClick(R.id.ll_order_back)
