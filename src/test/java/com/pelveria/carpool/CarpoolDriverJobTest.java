@@ -346,7 +346,7 @@ public class CarpoolDriverJobTest extends AppHost {
                 text(car, R.id.car_auth_car_type)));
         EditText plate = car.findViewById(R.id.car_auth_car_number);
         plate.setText("");
-        KeyBoardUtils.hideStaticKeyBoard();
+        KeyBoardUtils.mPopupWindow = null; // a keyboard an earlier test left showing
         plate.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         android.view.View keys = KeyBoardUtils.mPopupWindow.getContentView();
         for (int key : new int[]{R.id.btn_num1, R.id.btn_abc1, R.id.btn_abc27, R.id.btn_abc27}) {

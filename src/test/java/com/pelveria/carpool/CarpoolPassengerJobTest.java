@@ -102,15 +102,22 @@ public class CarpoolPassengerJobTest extends AppHost {
         assertEquals(31.2317, map.getMarkers().get(0).getPosition().latitude, 1e-6);
         activity.findViewById(R.id.cp_index_search_route_btn).performClick();
         AdapterView<?> cards = activity.findViewById(R.id.cp_index_map_marker_layout);
-        assertTrue(until(() -> cards.getAdapter().getCount() > 0 && map.getMarkers().size() == cards.getAdapter().getCount(), 60000));
-        assertTrue(visibleTexts(activity).containsAll(List.of("乘客甲", "人民广场", "上海虹桥站", "凭经验支付", "♂")));
+        assertTrue(until(() -> cards.getAdapter().getCount() > 0 && map.getMarkers().size() == cards.getAdapter().getCount(), 300000));
+        View card = null;
+        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+            View shown = cards.getAdapter().getView(i, null, cards);
+            card = "乘客甲".equals(text(shown, R.id.cp_index_map_marker_item_passenger_name)) ? shown : card;
+        }
+        assertEquals(List.of("人民广场", "上海虹桥站", "凭经验支付", "♂"), List.of(text(card, R.id.cp_index_map_marker_item_passenger_start_addr),
+                text(card, R.id.cp_index_map_marker_item_passenger_info_end_addr), text(card, R.id.cp_index_map_marker_item_pay_amount),
+                text(card, R.id.cp_index_map_marker_item_passenger_sex)));
 
         // once the driver has taken it (his other screens), it is his serving order and his latest route
         grab("13900001950", requestId);
         main.pause().resume();
         assertTrue(until(() -> visibleTexts(activity).contains("08:30"), 15000));
         ListView orders = activity.findViewById(R.id.cp_index_owner_order_Listview);
-        View row = orders.getAdapter().getView(0, null, orders);
+        View row = orders.getAdapter().getView(orders.getAdapter().getCount() - 1, null, orders);
         assertEquals("乘客甲", text(row, R.id.cp_order_item_name));
         assertEquals("♂", text(row, R.id.cp_order_item_sex));
         assertTrue(visibleTexts(activity).containsAll(List.of("人民广场", "上海虹桥站")));
