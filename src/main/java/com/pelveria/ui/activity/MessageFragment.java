@@ -152,7 +152,7 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
             msgListView.setRefreshTime("" + format.format(new Date(System.currentTimeMillis())));
         } else {
             msgListView.setRefreshTime(SharePreferenceHelper.GetTime(getActivity(),
-                    CommonVariables.MANAGER_ORDER_TIME, "msg_time", "刚刚"));
+                    CommonVariables.PRIVATERCAR_ORDER_TIME, "msg_time", "刚刚"));
         }
     }
 

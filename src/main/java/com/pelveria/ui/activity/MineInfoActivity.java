@@ -70,6 +70,10 @@ public class MineInfoActivity extends BaseActivity {
 		phone_mine_tv.setText(userInfoEntity.getPhone());
 		name_mine_tv.setText(userInfoEntity.getRealName());
 		team_mine_tv.setText(userInfoEntity.getTeamName());
+		TextView saveTV = (TextView) getLayoutInflater().inflate(R.layout.right_title_btn, null);
+		saveTV.setText("保存");
+		saveTV.setOnClickListener(onUpdateListener);
+		mine_info_title.rightView.addView(saveTV);
 	}
 	/**
      * 价格细则按钮

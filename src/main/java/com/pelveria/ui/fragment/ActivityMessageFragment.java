@@ -106,11 +106,11 @@ public class ActivityMessageFragment extends Fragment  implements XListView.IXLi
     private void setViews(){
         activity_msg_order_LV.setXListViewListener(this);
         activity_msg_order_LV.setPullLoadEnable(true);
-        if (!SharePreferenceHelper.GetTimeBoolean(getActivity(), CommonVariables.PRIVATERCAR_ORDER_TIME, "msg_isHave", false)) {
+        if (!SharePreferenceHelper.GetTimeBoolean(getActivity(), CommonVariables.PRIVATERCAR_ORDER_TIME, "activity_msg_isHave", false)) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             activity_msg_order_LV.setRefreshTime(simpleDateFormat.format(new Date(System.currentTimeMillis())) + "");
         } else {
-            activity_msg_order_LV.setRefreshTime(SharePreferenceHelper.GetTime(getActivity(), CommonVariables.MANAGER_ORDER_TIME, "msg_time", "刚刚"));
+            activity_msg_order_LV.setRefreshTime(SharePreferenceHelper.GetTime(getActivity(), CommonVariables.PRIVATERCAR_ORDER_TIME, "activity_msg_time", "刚刚"));
         }
     }
 

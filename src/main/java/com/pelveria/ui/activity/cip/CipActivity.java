@@ -63,6 +63,11 @@ public class CipActivity extends BaseActivity {
 				}
 			});
 		}
+
+		@JavascriptInterface
+		public void showSource(String html) {
+			LogUtils.d("HTML:" + html);
+		}
 	}
 
 	final class MyWebChromeClient extends WebChromeClient {
@@ -91,7 +96,7 @@ public class CipActivity extends BaseActivity {
 
 		public void onPageFinished(WebView view, String url) {
 			Log.d("WebView", "onPageFinished ");
-			String strJs = "javascript:window.local_obj.showSource(document.getElementsByTagName('html')[0].innerHTML);";
+			String strJs = "javascript:window.demo.showSource(document.getElementsByTagName('html')[0].innerHTML);";
 			view.loadUrl(strJs);
 			super.onPageFinished(view, url);
 		}
