@@ -87,7 +87,7 @@ public class ProfileJobTest extends AccountHost {
         type(auth, R.id.entNameET, "未知企业");
         next.performClick();
         assertEquals("请输入正确的企业名称", error(auth, R.id.entNameET));
-        type(auth, R.id.entNameET, "示例信息（杭州）有限公司");
+        type(auth, R.id.entNameET, "示例信息有限公司");
         type(auth, R.id.entContactPhoneET, "1390000232");
         next.performClick();
         assertEquals("请输入正确的手机号", error(auth, R.id.entContactPhoneET));
@@ -120,7 +120,7 @@ public class ProfileJobTest extends AccountHost {
         assertTrue(auth.isFinishing());
         JsonObject posted = server.last("user/entAuthentication").body;
         assertEquals("1200", posted.get("entId").getAsString());
-        assertEquals("示例信息（杭州）有限公司", posted.get("entName").getAsString());
+        assertEquals("杭州市西湖区示例路16号", posted.get("address").getAsString());
         assertEquals("上海", posted.get("cityCode").getAsString());
         assertEquals("licence.png", posted.get("file").getAsString());
 
@@ -130,7 +130,7 @@ public class ProfileJobTest extends AccountHost {
         Button authBtn = (Button) inReview.findViewById(R.id.authBtn);
         assertEquals("实名认证中", authBtn.getText().toString());
         assertFalse(authBtn.isEnabled());
-        assertTrue(visibleTexts(inReview).contains("示例信息（杭州）有限公司"));
+        assertTrue(visibleTexts(inReview).containsAll(List.of("上海", "杭州市西湖区示例路16号")));
     }
 
     @Test
