@@ -101,7 +101,7 @@ public class SelfLocationService extends Service implements AMapLocationListener
     @Override
     public IBinder onBind(Intent intent) {
         LogUtils.d("onBind---");
-        return null;
+        return myBinder;
     }
 
     void initLocation() {

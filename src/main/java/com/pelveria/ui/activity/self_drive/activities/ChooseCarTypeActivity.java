@@ -137,7 +137,7 @@ public class ChooseCarTypeActivity extends BaseActivity implements AMapLocationL
     private UserInfoEntity userInfo;//用户信息
     private String strTeamId = "";//部门ID
     private String strTeamName = "";//部门名称
-    private String locationCity = "";//定位城市名称
+    private String locationCity = null;//定位城市名称
     private String carType = "";//车辆类型
     private String carId = "";//车辆ID
     private String strFlat = "";//出发维度

@@ -94,7 +94,7 @@ public class ManagerSelfRouteActivity extends BaseActivity implements XListView.
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             mListView.setRefreshTime("" + df.format(new Date(System.currentTimeMillis())));
         } else {
-            mListView.setRefreshTime(SharePreferenceHelper.GetTime(this, CommonVariables.MANAGER_ORDER_TIME, "time", "刚刚"));
+            mListView.setRefreshTime(SharePreferenceHelper.GetTime(this, CommonVariables.PRIVATERCAR_ORDER_TIME, "time", "刚刚"));
         }
         mAdapter = new CommonAdapter<PCarOrderListResult.ResultEntity>(this, mData, R.layout.car_order_list_item) {
             @Override

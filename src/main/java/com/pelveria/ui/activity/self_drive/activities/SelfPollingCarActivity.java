@@ -101,6 +101,7 @@ public class SelfPollingCarActivity extends BaseActivity {
         // Undoes the registration made in onResume, so location events stop reaching this page
         // once it is destroyed.
         BusProvider.getInstance().unregister(this);
+        unbindService(conn);
         // pollingCarFragment is always set by onCreate through setValues, so it is non-null here.
         pollingCarFragment.threadPool.shutdown();
 
@@ -139,6 +140,7 @@ public class SelfPollingCarActivity extends BaseActivity {
         locaitonIntent.putExtra("orderId", orderId);
         locaitonIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startService(locaitonIntent);
+        bindService(locaitonIntent, conn, BIND_AUTO_CREATE);
     }
 
     @Override
