@@ -10,10 +10,12 @@ import android.widget.ListView;
 
 import com.pelveria.R;
 import com.pelveria.constant.CommonVariables;
+import com.pelveria.entity.PCarOrderDetaileResult;
 import com.pelveria.helper.SharePreferenceHelper;
 import com.pelveria.ui.activity.MainActivity;
 import com.pelveria.ui.activity.MessageDetailActivity;
 import com.pelveria.ui.activity.RechargeActivity;
+import com.pelveria.ui.activity.self_drive.activities.SelfRouteDetaileActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -51,9 +53,11 @@ public class MessagesJobTest extends AccountHost {
         ListView list = list(main, R.id.msg_order_LV);
         assertEquals(LAST_REFRESH, text(main, R.id.xlistview_header_time));
 
-        // a 私车订单 row asks the self-drive detail, any other the ride detail, each with the tapped order's id
+        // a 私车订单 row opens the self-drive detail, any other asks the ride detail, each of the tapped order
         tapRow(list, "私车订单");
-        assertTrue(until(() -> posted("inner/order/getOrderDetail", "U20161001002"), 5000));
+        Activity selfDetail = follow(opened(SelfRouteDetaileActivity.class));
+        assertEquals("U20161001002", ((PCarOrderDetaileResult) selfDetail.getIntent().getSerializableExtra("orderDetail")).getOrder_id());
+        assertTrue(visibleTexts(selfDetail).contains("上海虹桥站"));
         tapRow(list, "外部专车");
         assertTrue(until(() -> posted("order/create/getOrderDetail", "U20161001001"), 5000));
     }
