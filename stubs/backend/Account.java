@@ -2,7 +2,7 @@
 // Messages are the server's messageList (seed "messages", plus the invites posted here); reading one marks it read. An invite
 // (user/inviteRegister) becomes a message to the invited phone, which agrees or refuses (user/audiCmpUserViteStatus); the inviter's
 // list (user/queryCmpUserViteList) shows its state. The pages the app opens in WebViews answer with their title from the seed's
-// "accountPages" (the server answers JSON only).
+// "accountPages", as HTML pages.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -57,7 +57,7 @@ class Account {
             server.route(path, this::travelSign);
         }
         for (Entry<String, JsonElement> p : server.seed.getAsJsonObject("accountPages").entrySet()) {
-            server.route(p.getKey(), r -> ok("title", p.getValue().getAsString()));
+            server.route(p.getKey(), r -> new BackendServer.Html(p.getValue().getAsString()));
         }
     }
 

@@ -67,6 +67,16 @@ public class BackendServer {
         Object handle(Req req);
     }
 
+    /** A page that a WebView of the app loads: answered as HTML with this title. */
+    static final class Html {
+        final String text;
+
+        Html(String title) {
+            text = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                    + title + "</h1></body></html>";
+        }
+    }
+
     /** Adds a route (the path after the app's base) to the server's. */
     void route(String path, Handler handler) {
         routes.put(path, handler);
@@ -227,11 +237,15 @@ public class BackendServer {
                 send(ex, 404, gson.toJson(fail("404", "no such path: " + route)));
                 return;
             }
-            String reply;
+            Object reply;
             synchronized (this) {
-                reply = gson.toJson(handler.handle(req));
+                reply = handler.handle(req);
             }
-            send(ex, 200, reply);
+            if (reply instanceof Html) {
+                send(ex, 200, "text/html", ((Html) reply).text);
+            } else {
+                send(ex, 200, gson.toJson(reply));
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, gson.toJson(fail("500", String.valueOf(e))));
@@ -250,8 +264,12 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
-        byte[] out = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(ex, status, "application/json", json);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + ";charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -53,6 +53,7 @@ class SelfDrive {
         server.route("inner/order/endCharge", this::endCharge);
         server.route("inner/order/orderList", this::orderList);
         server.route("inner/order/getOrderDetail", this::detail);
+        server.route("html/getCalcPriceRule", r -> new BackendServer.Html("计价规则"));
     }
 
     private JsonArray cars(String phone) {

@@ -18,19 +18,24 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user area's part of the host: pages and calls of other devices on the stand-in, rows, fields and a page's JS calls. */
 abstract class AccountHost extends AppHost {
 
-    /** What the stand-in answers for a URL a WebView of the app loads (a GET through the JVM's proxy settings, as the page's). */
-    static JsonObject page(String url) throws Exception {
+    /** The title of the HTML page the stand-in answers for a URL a WebView of the app loads (a GET through the JVM's proxy settings, as the page's). */
+    static String page(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(url, 200, c.getResponseCode());
+        assertTrue(url, c.getContentType().startsWith("text/html"));
         try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            Matcher title = Pattern.compile("<title>(.*)</title>").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return title.find() ? title.group(1) : null;
         }
     }
 

@@ -60,6 +60,6 @@ public class HelpJobTest extends AccountHost {
         assertEquals(type, intent.getStringExtra("protocolType"));
         String url = loaded(follow(intent), R.id.protocolWeb);
         assertEquals(CommonVariables.CreateApi(path), url);
-        assertEquals(title, page(url).get("title").getAsString());
+        assertEquals(title, page(url));
     }
 }

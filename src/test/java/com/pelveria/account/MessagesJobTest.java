@@ -91,7 +91,7 @@ public class MessagesJobTest extends AccountHost {
         Activity page = follow(opened(MessageDetailActivity.class));
         String url = "http://app.cartrip.example/Cmp-Car-Web/pages/activity/activity.html";
         assertEquals(url, loaded(page, R.id.activity_detail_webview));
-        assertEquals("优惠活动", page(url).get("title").getAsString());
+        assertEquals("优惠活动", page(url));
         js((WebView) page.findViewById(R.id.activity_detail_webview), "demo", "clickOnAndroid");
         opened(RechargeActivity.class);
 

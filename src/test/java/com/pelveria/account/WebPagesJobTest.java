@@ -74,7 +74,7 @@ public class WebPagesJobTest extends AccountHost {
             assertTrue(loaded(screen, R.id.h5WebView), url.matches());
             assertTrue(token == null || token.equals(url.group(1)));
             token = url.group(1);
-            assertEquals(tile[3], page(url.group()).get("title").getAsString());
+            assertEquals(tile[3], page(url.group()));
             // the page loads; later the site is opened without signing again
             WebView web = (WebView) screen.findViewById(R.id.h5WebView);
             shadowOf(web).getWebViewClient().onPageFinished(web, url.group());
@@ -89,7 +89,7 @@ public class WebPagesJobTest extends AccountHost {
         Intent orders = opened(TrainActivity.class);
         assertEquals("list", orders.getStringExtra("flag"));
         assertEquals(CommonVariables.WebUrl.TRAIN_ORDER_URL, loaded(follow(orders), R.id.h5WebView));
-        assertEquals("火车票订单", page(CommonVariables.WebUrl.TRAIN_ORDER_URL).get("title").getAsString());
+        assertEquals("火车票订单", page(CommonVariables.WebUrl.TRAIN_ORDER_URL));
         assertSame(flightSign, server.last("GetLoginToken.ashx"));
         assertSame(trainSign, server.last("login/GetLoginToken"));
     }
@@ -106,7 +106,7 @@ public class WebPagesJobTest extends AccountHost {
         String rentUrl = "http://app.example/Car-Web/pages/rentCar.html?entId=1001&userPhone=" + PHONE;
         assertEquals(rentUrl, loaded(rent, R.id.rentCarWebView));
         assertEquals(token, shadowOf((WebView) rent.findViewById(R.id.rentCarWebView)).getLastAdditionalHttpHeaders().get("accessToken"));
-        assertEquals("可租车辆", page(rentUrl).get("title").getAsString());
+        assertEquals("可租车辆", page(rentUrl));
 
         // the side menu's 卡券: its page, a card used, recharging
         main.findViewById(R.id.main_menu_btn).performClick();
@@ -117,7 +117,7 @@ public class WebPagesJobTest extends AccountHost {
         WebView cardsWeb = (WebView) cards.findViewById(R.id.eventWebView);
         assertEquals(cardsUrl, shadowOf(cardsWeb).getLastLoadedUrl());
         assertEquals(token, shadowOf(cardsWeb).getLastAdditionalHttpHeaders().get("accessToken"));
-        assertEquals("卡券", page(cardsUrl).get("title").getAsString());
+        assertEquals("卡券", page(cardsUrl));
         js(cardsWeb, "demo", "clickGoUse", "http://shop.example/use?cardId=9&entId=1001");
         Intent use = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, use.getAction());
@@ -130,7 +130,7 @@ public class WebPagesJobTest extends AccountHost {
         main.findViewById(R.id.rl_mycard_mine).performClick();
         String mineUrl = "http://app.ridecompany.example/Car-Web/market/index.do?entId=1001&userPhone=" + PHONE;
         assertEquals(mineUrl, shadowOf((WebView) follow(opened(CardAndCouponsActivity.class)).findViewById(R.id.eventWebView)).getLastLoadedUrl());
-        assertEquals("我的卡券", page(mineUrl).get("title").getAsString());
+        assertEquals("我的卡券", page(mineUrl));
 
         // the 活动 tab: a link of its page opens in ActivityDetailActivity
         main.findViewById(R.id.main_activity_rb).performClick();
@@ -138,12 +138,12 @@ public class WebPagesJobTest extends AccountHost {
         WebView activities = (WebView) main.findViewById(R.id.commonWebView);
         String activitiesUrl = "http://web.example/Cmp-Car-Web/pages/activity/activity.html";
         assertEquals(activitiesUrl, shadowOf(activities).getLastLoadedUrl());
-        assertEquals("优惠活动", page(activitiesUrl).get("title").getAsString());
+        assertEquals("优惠活动", page(activitiesUrl));
         String link = "http://web.example/Cmp-Car-Web/pages/help.html";
         shadowOf(activities).getWebViewClient().shouldOverrideUrlLoading(activities, link);
         Activity detail = follow(opened(ActivityDetailActivity.class));
         assertEquals(link, loaded(detail, R.id.activityDetailWebView));
-        assertEquals("帮助中心", page(link).get("title").getAsString());
+        assertEquals("帮助中心", page(link));
         js((WebView) detail.findViewById(R.id.activityDetailWebView), "demo", "clickOnAndroid");
         opened(RechargeActivity.class);
     }
@@ -158,7 +158,7 @@ public class WebPagesJobTest extends AccountHost {
                 .addCategory("com.pelveria").putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"activePush\",\"url\":\"" + url + "\"}"));
         Activity push = follow(opened(PushMessageActivity.class));
         assertEquals(url, loaded(push, R.id.commonWebView));
-        assertEquals("优惠活动", page(url).get("title").getAsString());
+        assertEquals("优惠活动", page(url));
         js((WebView) push.findViewById(R.id.commonWebView), "demo", "clickOnAndroid");
         opened(RechargeActivity.class);
 
