@@ -452,8 +452,7 @@ public class PollingCarActivity extends BaseActivity {
         if (result.getCode().equals("200")) {
             // Starts the elapsed timer on the first successful reply only: first run after 1000
             // ms, then every 1000 ms.
-            if (!isFirstCallTime) {
-                isFirstCallTime = true;
+            if (callTime == null) {
                 callTime=result.getCall_car_time();
                 timerJiShi = new Timer();
                 timerJiShi.schedule(new MyJiShiTask(), 1000, 1000);

@@ -438,9 +438,8 @@ public class SendCarActivity extends BaseActivity
                                 {
                                     // The wait clock is started once, on the first successful
                                     // poll, with a 1-second delay and period.
-                                    if (!isFirstCallTime)
+                                    if (callTime == null)
                                     {
-                                        isFirstCallTime = true;
                                         callTime = result.getCall_car_time();
                                         timerJiShi = new Timer();
                                         timerJiShi.schedule(new MyJiShiTask(), 1000, 1000);

@@ -329,6 +329,10 @@ public class MainMapFragment extends Fragment implements
         // asynchronously, after routeDetaile and callCarUtils exist.
         initMapView();
         initValues();
+        initValue();
+        PcarOrderStatusUtil pcarOrderStatusUtil = new PcarOrderStatusUtil();
+        pcarOrderStatusUtil.setOrderStatusCallback(orderStatusCallback);
+        pcarOrderStatusUtil.loadData(getActivity());
         // mapLocation draws icon-font glyphs from this asset.
         Typeface iconfont = Typeface.createFromAsset(getActivity().getAssets(), "chemapao/iconfont.ttf");
         mapLocation.setTypeface(iconfont);
