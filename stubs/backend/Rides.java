@@ -5,6 +5,8 @@
 // An order of the company's own car (call_car_model "1") is driven by the user: after 210 it moves only
 // through order/driver/updateCarStatus. A finished order leaves server.orders but stays in this store.
 // Orders are kept with camelCase keys (as server.orders holds them); the xUtils replies take snake_case.
+// The seed's "rideTrips" are trips made before (their fare, driver and status names made here as for any trip);
+// "rideCars" the cars a phone has added before. A car the app saves waits for review (auditStatus "0").
 package backend;
 
 import com.google.gson.JsonElement;
@@ -13,6 +15,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -31,10 +34,38 @@ class Rides {
     /** Every order of the server's life, placed or not (the seed's unfinished orders too). */
     private final List<JsonObject> trips = new ArrayList<>();
     private int nextOrder = 1;
+    /** phone → the cars of the user (PersonalCarInfoResult's CarListBean fields). */
+    private final Map<String, List<JsonObject>> cars = new HashMap<>();
 
     Rides(BackendServer server) {
         this.server = server;
         trips.addAll(server.orders);
+        for (Map.Entry<String, JsonElement> e : server.seed.getAsJsonObject("rideCars").entrySet()) {
+            for (JsonElement car : e.getValue().getAsJsonArray()) {
+                cars.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).add(car.getAsJsonObject().deepCopy());
+            }
+        }
+        for (JsonElement e : server.seed.getAsJsonArray("rideTrips")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("carTypeName", s(carType(s(o, "carTypeCode")), "name"));
+            o.addProperty("innerCarModelName", modelName(s(o, "innerCarModel")));
+            o.addProperty("callCarModel", "3".equals(s(o, "innerCarModel")) ? "0" : "1");
+            o.addProperty("orderTime", s(o, "departureTime"));
+            o.addProperty("isDeparture", "0");
+            o.addProperty("estimate", String.valueOf(fare(carType(s(o, "carTypeCode")), km(s(o, "flat"), s(o, "flng"), s(o, "tlat"), s(o, "tlng"))).get("total_fee")));
+            if (!s(o, "orderStatus").equals("200") && !s(o, "orderStatus").equals("400")) {
+                assignDriver(o);
+            }
+            if (s(o, "orderStatus").equals("500")) {
+                finish(o, "", "", "0", "0");
+            } else {
+                status(o, s(o, "orderStatus"));
+            }
+            if (List.of("200", "210", "220").contains(s(o, "orderStatus"))) {
+                server.orders.add(o);
+            }
+            trips.add(o);
+        }
         server.route("common/estimate/getPrice", this::estimate);
         server.route("order/create/getOrderId", this::orderId);
         server.route("order/create/createOrder", this::place);
@@ -44,6 +75,18 @@ class Rides {
         server.route("order/driver/updateCarStatus", this::updateCarStatus);
         server.route("order/driver/saveDriverPosition", this::savePosition);
         server.route("order/create/checkHomePage", this::homePage);
+        // trips and cars
+        server.route("order/create/getOrderList", this::orderList);
+        server.route("order/create/getOrderDetail", this::orderDetail);
+        server.route("order/driver/getDriverOrderDetail", this::orderDetail);
+        server.route("order/create/getOrderIdAgain", this::orderIdAgain);
+        server.route("order/create/getCarPriceDetail", this::priceDetail);
+        server.route("order/driver/comment", this::comment);
+        server.route("order/driver/getDriverOrderList", this::driverOrders);
+        server.route("user/queryCmpEntCarMainByUserId", r -> ok("result", obj("carList", cars.getOrDefault(r.str("id"), new ArrayList<>()))));
+        server.route("user/queryUserPincheCarList", r -> ok("result", obj("carList", cars.getOrDefault(r.str("id"), new ArrayList<>()))));
+        server.route("inner/order/getCarTypeList", this::carTypeList);
+        server.route("common/carType/saveUserCarInfo", this::saveCar);
     }
 
     // ---- estimates
@@ -132,7 +175,7 @@ class Rides {
         String day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date());
         o.addProperty("orderId", String.format(Locale.ROOT, "R%s%03d", day, nextOrder++));
         o.addProperty("carTypeName", s(type, "name"));
-        o.addProperty("innerCarModelName", "1".equals(r.str("call_car_model")) ? "公车外出" : "外部专车");
+        o.addProperty("innerCarModelName", modelName(r.str("inner_car_model")));
         trips.add(o);
         return ok("order_id", s(o, "orderId"));
     }
@@ -196,10 +239,21 @@ class Rides {
                 "estimate_price", s(o, "estimate"));
     }
 
-    /** The next seed driver takes the order, his car a little north-east of the start. */
+    /**
+     * The next seed driver takes the order, his car a little north-east of the start; a 私车订单 is
+     * driven by the user in his first car.
+     */
     private void assignDriver(JsonObject o) {
         JsonElement drivers = server.seed.get("rideDrivers");
         JsonObject d = drivers.getAsJsonArray().get((nextOrder + trips.size()) % drivers.getAsJsonArray().size()).getAsJsonObject();
+        List<JsonObject> own = cars.get(s(o, "userPhone"));
+        if ("2".equals(s(o, "innerCarModel")) && own != null) {
+            d = new JsonObject();
+            d.addProperty("driverName", s(o, "passengerName").isEmpty() ? s(o, "userPhone") : s(o, "passengerName"));
+            d.addProperty("driverPhone", s(o, "userPhone"));
+            d.addProperty("carCard", s(own.get(0), "carNumber"));
+            d.addProperty("carBand", s(own.get(0), "carBrand") + " " + s(own.get(0), "carModel"));
+        }
         for (String key : new String[]{"driverName", "driverPhone", "carCard", "carBand"}) {
             o.addProperty(key, s(d, key));
         }
@@ -263,8 +317,10 @@ class Rides {
             status(o, "220");
         } else if (to.equals("500") && from.equals("220")) {
             finish(o, r.str("clat"), r.str("clng"), r.str("roadTollFee"), r.str("parkingFee"));
+        } else if (to.equals("400") && (from.equals("200") || from.equals("210"))) {
+            status(o, "400");
         } else {
-            return fail("201", "订单当前状态不能" + (to.equals("220") ? "开始行程" : "结束行程"));
+            return fail("201", "订单当前状态不能" + (to.equals("220") ? "开始行程" : to.equals("500") ? "结束行程" : "取消"));
         }
         return ok();
     }
@@ -296,6 +352,164 @@ class Rides {
             booked++;
         }
         return ok("count", String.valueOf(booked));
+    }
+
+    // ---- trips
+
+    /** The user's orders of the enterprise and kind (inner_car_model), newest first, 10 a page; the status by name. */
+    private Object orderList(BackendServer.Req r) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : trips) {
+            if (r.str("user_phone").equals(s(o, "userPhone")) && r.str("ent_id").equals(s(o, "entId")) && o.has("orderStatus")
+                    && (r.str("inner_car_model").isEmpty() || r.str("inner_car_model").equals(s(o, "innerCarModel")))) {
+                mine.add(o);
+            }
+        }
+        mine.sort((a, b) -> s(b, "orderTime").compareTo(s(a, "orderTime")));
+        List<Object> list = new ArrayList<>();
+        for (JsonObject o : BackendServer.page(mine, r.str("page_num"))) {
+            Map<String, Object> row = snake(o, "orderId", "orderTime", "startAddress", "endAddress");
+            row.put("order_status", s(o, "orderStatusName"));
+            list.add(row);
+        }
+        return ok("result", list);
+    }
+
+    /** PCarOrderDetaileResult: the order's fields at the top level. */
+    private Object orderDetail(BackendServer.Req r) {
+        JsonObject o = trip(r.str("order_id"));
+        if (o == null) {
+            return fail("201", "订单不存在");
+        }
+        Map<String, Object> reply = ok();
+        reply.putAll(snake(o, "orderId", "orderStatusName", "isDeparture", "carTypeName", "departureTime", "startAddress",
+                "endAddress", "actureAmount", "orderTime", "estimate", "callCarModel", "innerCarModel", "flat", "flng", "tlat",
+                "tlng", "normalFee", "normalTimeFee", "emptyFee", "nightFee", "city", "carTypeCode", "startPrice", "kiloLength",
+                "timeLengthMinute", "driverName", "driverPhone", "carCard", "carBand", "payAmount", "discountAmount",
+                "roadTollFee", "parkingFee", "activityAmount", "driverLevel", "driverComment"));
+        return reply;
+    }
+
+    /** The same trip again, from now, under a new id; createOrder places it. */
+    private Object orderIdAgain(BackendServer.Req r) {
+        JsonObject old = trip(r.str("old_order_id"));
+        if (old == null) {
+            return fail("201", "订单不存在");
+        }
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"userPhone", "userId", "userName", "entId", "entName", "teamId", "teamName", "costCenter",
+                "startName", "startAddress", "endName", "endAddress", "city", "flat", "flng", "tlat", "tlng", "estimate", "carTypeCode",
+                "carTypeName", "callCarModel", "innerCarModel", "innerCarModelName", "passengerName", "passengerPhone", "ridingReasons"}) {
+            o.addProperty(key, s(old, key));
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        o.addProperty("orderTime", now);
+        o.addProperty("departureTime", now);
+        o.addProperty("isDeparture", "0");
+        o.addProperty("orderId", String.format(Locale.ROOT, "R%s%03d", now.substring(0, 10).replace("-", ""), nextOrder++));
+        trips.add(o);
+        return ok("order_id", s(o, "orderId"));
+    }
+
+    /** The fee parts of a finished trip (PriceDetailResEntity's names). */
+    private Object priceDetail(BackendServer.Req r) {
+        JsonObject o = trip(r.str("orderId"));
+        if (o == null || !o.has("payAmount")) {
+            return fail("201", "订单尚未结束");
+        }
+        double other = Double.parseDouble(s(o, "roadTollFee").isEmpty() ? "0" : s(o, "roadTollFee"))
+                + Double.parseDouble(s(o, "parkingFee").isEmpty() ? "0" : s(o, "parkingFee"));
+        return ok("result", obj("payAmount", s(o, "payAmount"), "startPrice", s(o, "startPrice"), "normalPrice", s(o, "normalFee"),
+                "durationPrice", s(o, "normalTimeFee"), "farPrice", s(o, "emptyFee"), "nightPrice", s(o, "nightFee"), "minPrice", "0.0",
+                "cancelPrice", "0.0", "cleanPrice", "0.0", "otherPrice", money(other), "discountAmount", s(o, "discountAmount"),
+                "activityAmount", "0.0"));
+    }
+
+    /** The passenger rates the driver (userPhone is the driver's) of a finished trip, once, 1 to 5 stars. */
+    private Object comment(BackendServer.Req r) {
+        JsonObject o = trip(r.str("orderId"));
+        if (o == null || !r.str("userPhone").equals(s(o, "driverPhone"))) {
+            return fail("201", "订单不存在");
+        }
+        if (!"500".equals(s(o, "orderStatus")) || !s(o, "driverLevel").isEmpty() || !r.str("level").matches("[1-5]")) {
+            return fail("201", "该订单不能评价");
+        }
+        o.addProperty("driverLevel", r.str("level"));
+        o.addProperty("driverComment", r.str("comment"));
+        return ok();
+    }
+
+    /** The orders driven with the user's own car (私车订单), 10 a page (PersonalCarOrderResult's names). */
+    private Object driverOrders(BackendServer.Req r) {
+        List<JsonObject> mine = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>(trips);
+        for (JsonObject o : server.orders) {
+            if (!all.contains(o)) {
+                all.add(o);
+            }
+        }
+        for (JsonObject o : all) {
+            if (r.str("user_phone").equals(s(o, "userPhone")) && "私车订单".equals(s(o, "innerCarModelName"))) {
+                mine.add(o);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (JsonObject o : BackendServer.page(mine, r.str("page_num"))) {
+            list.add(obj("orderId", s(o, "orderId"), "orderTime", s(o, "orderTime").isEmpty() ? s(o, "departureTime") : s(o, "orderTime"),
+                    "startAddress", s(o, "startAddress"), "endAddress", s(o, "endAddress"), "orderStatus", s(o, "orderStatusName")));
+        }
+        return ok("result", list);
+    }
+
+    // ---- the user's cars
+
+    private Object carTypeList(BackendServer.Req r) {
+        if (!server.enterprises.containsKey(r.str("entId"))) {
+            return fail("201", "企业不存在");
+        }
+        List<Object> list = new ArrayList<>();
+        for (JsonElement e : server.seed.getAsJsonArray("rideCarTypes")) {
+            JsonObject t = e.getAsJsonObject();
+            list.add(obj("carTypeCode", s(t, "code"), "carTypeName", s(t, "name"), "startPrice", s(t, "startPrice"),
+                    "normalUnitPrice", s(t, "unitPrice"), "minimumPrice", s(t, "startPrice")));
+        }
+        return ok("result", list);
+    }
+
+    /** A new car (no id) or a change of one of the owner's cars; either waits for review. One plate, one car. */
+    private Object saveCar(BackendServer.Req r) {
+        String owner = r.str("carOwnerId");
+        if (owner.isEmpty() || r.str("carNumber").isEmpty() || r.str("carBrand").isEmpty() || r.str("carModel").isEmpty()
+                || carType(r.str("carTypeCode")) == null) {
+            return fail("201", "车辆信息不完整");
+        }
+        List<JsonObject> list = cars.computeIfAbsent(owner, k -> new ArrayList<>());
+        JsonObject car = null;
+        for (JsonObject c : list) {
+            if (r.str("id").equals(s(c, "id"))) {
+                car = c;
+            } else if (r.str("carNumber").equals(s(c, "carNumber"))) {
+                return fail("201", "该车牌号已添加");
+            }
+        }
+        if (car == null) {
+            if (!r.str("id").isEmpty()) {
+                return fail("201", "车辆不存在");
+            }
+            car = new JsonObject();
+            car.addProperty("id", "RC" + server.newId());
+            list.add(car);
+        }
+        for (String key : new String[]{"carNumber", "carBrand", "carModel", "carTypeCode", "carTypeName"}) {
+            car.addProperty(key, r.str(key));
+        }
+        car.addProperty("auditStatus", "0");
+        return ok();
+    }
+
+    /** The name of an order's kind (inner_car_model): InnerCarModelEnum's, and 私车订单 for the user's own car. */
+    private static String modelName(String index) {
+        return "1".equals(index) ? "公车外出" : "2".equals(index) ? "私车订单" : "外部专车";
     }
 
     // ---- key names

@@ -90,7 +90,7 @@ public class ManagerRouteActivity extends BaseActivity implements XListView.IXLi
 
             mListView.setRefreshTime("" +format.format(new Date(System.currentTimeMillis())));
         }else {
-            mListView.setRefreshTime(SharePreferenceHelper.GetTime(ManagerRouteActivity.this,CommonVariables.MANAGER_ORDER_TIME, "time", "刚刚"));
+            mListView.setRefreshTime(SharePreferenceHelper.GetTime(ManagerRouteActivity.this,CommonVariables.PRIVATERCAR_ORDER_TIME, "time", "刚刚"));
         }
         mAdapter = new CommonAdapter<PCarOrderListResult.ResultEntity>(this, mData, R.layout.car_order_list_item) {
             @Override

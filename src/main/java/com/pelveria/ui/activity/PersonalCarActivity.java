@@ -150,6 +150,7 @@ public class PersonalCarActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void convert(ViewHolder helper, final PersonalCarInfoResult.ResultBean.CarListBean item) {
                 Button optionsBtn = helper.getView(R.id.manager_car_item_options);
+                optionsBtn.setVisibility(View.VISIBLE);
                 helper.setText(R.id.manager_car_item_price, "车型:" + item.getCarTypeName());
                 helper.setText(R.id.manager_car_item_name, "车牌号:" + item.getCarNumber());
                 helper.setText(R.id.manager_car_item_time, "品牌型号:" + item.getCarBrand() + "  " + item.getCarModel());
