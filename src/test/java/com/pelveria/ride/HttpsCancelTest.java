@@ -1,12 +1,9 @@
 package com.pelveria.ride;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import cmp.com.common.views.TitleView;
 
-import com.pelveria.AppHost;
 import com.pelveria.R;
 import com.pelveria.service.HandleCarService;
 import com.pelveria.ui.activity.PollingCarActivity;
@@ -21,13 +18,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** HandleCarService's cancel goes to an https URL of the code; the stand-in answers it through its tunnel. */
-public class HttpsCancelTest extends AppHost {
+public class HttpsCancelTest extends RideHost {
 
     @Test
     public void cancelWithADriverOnTheWayAsksForTheFeeOverHttps() throws Exception {
         signIn("13900000620", "1001");
         startToMain();
-        PollingCarActivity polling = launch(PollingCarActivity.class, new Intent()
+        PollingCarActivity polling = (PollingCarActivity) open(new Intent(RuntimeEnvironment.getApplication(), PollingCarActivity.class)
                 .putExtra("order_id", "P20161201001").putExtra("car_leave", "舒适型")
                 .putExtra("callCarMode", "0").putExtra("innerCarModel", "3")
                 .putExtra("clat", "31.230416").putExtra("clng", "121.473701"));
@@ -54,10 +51,5 @@ public class HttpsCancelTest extends AppHost {
             }
         }
         throw new AssertionError("HandleCarService was not started");
-    }
-
-    private static String text(Dialog dialog, int id) {
-        TextView view = (TextView) dialog.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 }

@@ -166,6 +166,7 @@ public class RideHailingJobTest extends RideHost {
         call.findViewById(R.id.end_address_RL).performClick();
         Intent pick = opened(ChoiceAirPortActivity.class);
         ActivityController<ChoiceAirPortActivity> places = Robolectric.buildActivity(ChoiceAirPortActivity.class, pick).setup();
+        inShanghai(places.get());
         assertTrue(until(() -> text(places.get(), R.id.comAddrTV).equals("浦东国际机场"), 5000));
         places.get().findViewById(R.id.chooseHomeBtn).performClick();
         places.pause().stop();

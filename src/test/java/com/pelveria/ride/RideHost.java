@@ -10,6 +10,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.pelveria.service.HandleCarService;
 import com.pelveria.service.LocationService;
 import com.pelveria.service.PollingCarService;
 import com.pelveria.ui.activity.ChoiceAirPortActivity;
+import com.pelveria.ui.activity.login.ChooseApplyCityActivity;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -38,6 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +87,7 @@ abstract class RideHost extends AppHost {
         return shadowOf(dialog).getMessage().toString();
     }
 
-    /** The app's popup (PopWindowHelper's) that shows the text, once it shows. */
+    /** The app's popup (PopWindowHelper's) that shows the text, the latest one once it shows. */
     static Dialog popup(String text) throws Exception {
         Dialog[] found = new Dialog[1];
         assertTrue(until(() -> {
@@ -92,10 +95,9 @@ abstract class RideHost extends AppHost {
                 TextView up = d.findViewById(R.id.jinggai_tishi1), down = d.findViewById(R.id.jinggai_tishi2);
                 if (d.isShowing() && up != null && (up.getText().toString().contains(text) || down.getText().toString().contains(text))) {
                     found[0] = d;
-                    return true;
                 }
             }
-            return false;
+            return found[0] != null;
         }, 5000));
         return found[0];
     }
@@ -152,12 +154,38 @@ abstract class RideHost extends AppHost {
         call.findViewById(field).performClick();
         Intent pick = opened(ChoiceAirPortActivity.class);
         Activity places = follow(pick);
+        inShanghai(places);
         ((EditText) places.findViewById(R.id.map_choice_input)).setText(input);
         ListView list = places.findViewById(R.id.choice_listview);
         assertTrue(until(() -> list.getAdapter().getCount() > n
                 && ((Place_dataEntity) list.getAdapter().getItem(n)).getDisplayname().contains(input), 5000));
         list.performItemClick(list.getChildAt(n), n, n);
         answer(call, pick, places);
+    }
+
+    /**
+     * The place picker searches in 上海: it keeps the destination city of the app's life, so when
+     * another one shows, 上海 is chosen in its city list.
+     */
+    static void inShanghai(Activity places) throws Exception {
+        if (text(places, R.id.choose_city_tv).startsWith("上海")) {
+            return;
+        }
+        places.findViewById(R.id.choose_city_layout).performClick();
+        Intent choose = opened(ChooseApplyCityActivity.class);
+        Activity cities = follow(choose);
+        ListView list = cities.findViewById(R.id.cityListView);
+        int[] at = {-1};
+        assertTrue(until(() -> {
+            for (int i = 0; i < list.getAdapter().getCount() && at[0] < 0; i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                at[0] = list.getAdapter().isEnabled(i) && "上海".equals(((TextView) row).getText().toString()) ? i : -1;
+            }
+            return at[0] >= 0;
+        }, 5000));
+        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
+        answer(places, choose, cities);
+        assertEquals("上海", text(places, R.id.choose_city_tv));
     }
 
     /** The picker that is open (time: day from today, hour, minute; options: the item) is set and confirmed. */
@@ -178,7 +206,9 @@ abstract class RideHost extends AppHost {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** A text of a dialog, "" when it has no such view. */
     static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        TextView view = dialog.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 }

@@ -240,6 +240,8 @@ public class TripsAndCarsJobTest extends RideHost {
         Activity add = open(nextScreen(5000));
         EditText plate = add.findViewById(R.id.add_car_number);
         assertTrue(until(() -> plate.getText().toString().equals("沪A·RC720"), 5000));
+        // the plate keyboard is this app run's, not one an earlier test's screen left up
+        KeyBoardUtils.mPopupWindow = null;
         long t = SystemClock.uptimeMillis();
         plate.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         for (String key : new String[]{"清空", "沪", "B", "R", "7", "2", "9"}) {
