@@ -108,6 +108,8 @@ public class BackendServer {
     private final Map<String, String> currentToken = new HashMap<>();
     /** Unfinished orders (seed "orders"): the order fields of the app's entities plus userPhone and entId. */
     final List<JsonObject> orders = new ArrayList<>();
+    /** Orders that have left `orders` once settled, for the lists of past orders. */
+    final List<JsonObject> settled = new ArrayList<>();
     /** Messages (seed "messages"): MessageListResEntity's fields plus userId and msgType. */
     final List<JsonObject> messageList = new ArrayList<>();
     /** phone → the car-finance application (SearchCommitStateResult's result), once one is made. */

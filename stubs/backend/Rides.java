@@ -443,7 +443,9 @@ class Rides {
     private Object driverOrders(BackendServer.Req r) {
         List<JsonObject> mine = new ArrayList<>();
         List<JsonObject> all = new ArrayList<>(trips);
-        for (JsonObject o : server.orders) {
+        List<JsonObject> others = new ArrayList<>(server.orders);
+        others.addAll(server.settled);
+        for (JsonObject o : others) {
             if (!all.contains(o)) {
                 all.add(o);
             }

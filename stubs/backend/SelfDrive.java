@@ -160,6 +160,7 @@ class SelfDrive {
             o.addProperty(settled[i], settled[i + 1]);
         }
         server.orders.remove(o);
+        server.settled.add(o);
         return ok("orderId", s(o, "orderId"), "orderStatusName", "已完成", "actualDistance", s(o, "actualDistance"),
                 "normalFee", s(o, "normalFee"), "farFee", s(o, "farFee"), "roadTollFee", s(o, "roadTollFee"),
                 "parkingFee", s(o, "parkingFee"), "payAmount", s(o, "payAmount"), "discountAmount", "0", "activityAmount", "0");

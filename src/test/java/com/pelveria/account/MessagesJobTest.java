@@ -15,6 +15,7 @@ import com.pelveria.helper.SharePreferenceHelper;
 import com.pelveria.ui.activity.MainActivity;
 import com.pelveria.ui.activity.MessageDetailActivity;
 import com.pelveria.ui.activity.RechargeActivity;
+import com.pelveria.ui.activity.RouteDetaileActivity;
 import com.pelveria.ui.activity.self_drive.activities.SelfRouteDetaileActivity;
 
 import org.junit.Test;
@@ -53,13 +54,15 @@ public class MessagesJobTest extends AccountHost {
         ListView list = list(main, R.id.msg_order_LV);
         assertEquals(LAST_REFRESH, text(main, R.id.xlistview_header_time));
 
-        // a 私车订单 row opens the self-drive detail, any other asks the ride detail, each of the tapped order
+        // a 私车订单 row opens the self-drive detail, any other the ride detail, each of the tapped order
         tapRow(list, "私车订单");
         Activity selfDetail = follow(opened(SelfRouteDetaileActivity.class));
         assertEquals("U20161001002", ((PCarOrderDetaileResult) selfDetail.getIntent().getSerializableExtra("orderDetail")).getOrder_id());
         assertTrue(visibleTexts(selfDetail).contains("上海虹桥站"));
         tapRow(list, "外部专车");
-        assertTrue(until(() -> posted("order/create/getOrderDetail", "U20161001001"), 5000));
+        Activity rideDetail = follow(opened(RouteDetaileActivity.class));
+        assertEquals("U20161001001", ((PCarOrderDetaileResult) rideDetail.getIntent().getSerializableExtra("orderDetail")).getOrder_id());
+        assertTrue(visibleTexts(rideDetail).contains("浦东国际机场"));
     }
 
     @Test
@@ -158,10 +161,6 @@ public class MessagesJobTest extends AccountHost {
     private static com.google.gson.JsonObject invite(String inviter, String entId) throws Exception {
         return post("user/queryCmpUserViteList", "{\"ent_id\":\"" + entId + "\",\"invite_user_id\":\"" + inviter + "\"}")
                 .getAsJsonArray("result").get(0).getAsJsonObject();
-    }
-
-    private static boolean posted(String route, String orderId) {
-        return orderId.equals(s(server.last(route), "order_id"));
     }
 
     private static String s(BackendServer.Req req, String key) {

@@ -98,7 +98,11 @@ public class SelfDriveJobTest extends AppHost {
         assertTrue(until(() -> text(choose, R.id.self_car_dep).equals("人民广场") && text(choose, R.id.self_car_fee).equals("行政部"), 5000));
         assertFalse(choose.findViewById(R.id.self_car_apply_btn).isClickable());
 
-        // a destination picked before, from the history under the home/company row
+        // a destination picked before, from the history under the home/company row, once the user's car has come
+        // (inner/order/getCarList; nothing on the screen shows it)
+        java.lang.reflect.Field carType = ChooseCarTypeActivity.class.getDeclaredField("carType");
+        carType.setAccessible(true);
+        assertTrue(until(() -> !"".equals(carType.get(choose)), 5000));
         ListView history = choose.findViewById(R.id.self_driver_history);
         assertTrue(until(() -> history.getChildCount() > 1, 5000));
         assertEquals("虹桥国际机场", text(history.getChildAt(1), R.id.map_move_head));
