@@ -82,6 +82,12 @@ public class BackendServer {
         routes.put(path, handler);
     }
 
+    /** The phone whose latest sign-in issued this token, or null (unknown, or replaced by a later sign-in). */
+    String signedIn(String token) {
+        String phone = issued.get(token);
+        return phone != null && token.equals(currentToken.get(phone)) ? phone : null;
+    }
+
     /** A new id for a record the server makes. */
     String newId() {
         return String.valueOf(nextId++);

@@ -87,6 +87,22 @@ class Rides {
         server.route("user/queryUserPincheCarList", r -> ok("result", obj("carList", cars.getOrDefault(r.str("id"), new ArrayList<>()))));
         server.route("inner/order/getCarTypeList", this::carTypeList);
         server.route("common/carType/saveUserCarInfo", this::saveCar);
+        // the pay centre's Alipay order for a trip (RouteDetaileActivity's 支付)
+        server.route("alipay/PayForm.aspx", this::payForm);
+    }
+
+    /** Code "1" with the order string for a trip of the signed-in user; "2" when the token is no longer signed in. */
+    private Object payForm(BackendServer.Req r) {
+        String phone = server.signedIn(r.str("usertoken"));
+        if (phone == null) {
+            return obj("Code", "2", "MsgStr", "");
+        }
+        JsonObject o = trip(r.str("OrderNo"));
+        if (o == null || !phone.equals(s(o, "userPhone"))) {
+            return obj("Code", "0", "MsgStr", "");
+        }
+        return obj("Code", "1", "MsgStr", "out_trade_no=\"" + s(o, "orderId") + "\"&subject=\"" + r.str("GoodsName")
+                + "\"&total_fee=\"" + r.str("PayMoney") + "\"");
     }
 
     // ---- estimates

@@ -124,12 +124,18 @@ public class TripsAndCarsJobTest extends RideHost {
     }
 
     @Test
-    public void callAgain() throws Exception {
+    public void payOrCallAgain() throws Exception {
         signIn("13900001701", "1001");
         MainActivity main = startToMain().get();
         ListView list = tripsOf(main, R.id.rl_cmpcar_mine).findViewById(R.id.car_order_listview);
         assertTrue(until(() -> rows(list) == 1, 5000));
         RouteDetaileActivity done = detail(list, 1);
+
+        // pay: the pay centre's order for the trip goes to Alipay, whose stand-in answers unpaid
+        done.findViewById(R.id.route_person_pay).performClick();
+        assertTrue(until(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("R20161117001", server.last("alipay/PayForm.aspx").body.get("OrderNo").getAsString());
+
         done.findViewById(R.id.re_call_car_Btn).performClick();
         Intent polling = nextScreen(5000);
         assertEquals(PollingCarActivity.class.getName(), polling.getComponent().getClassName());

@@ -654,9 +654,8 @@ public class RouteDetaileActivity extends BaseActivity {
 
     //走支付宝之前
     private void getOrderInfo(){
-        // Payment is skipped silently when the stored token is empty or "1".
-        String userToken = SharePreferenceHelper.GetStringValue(getApplicationContext(),
-                CommonVariables.USER_INFO_USERTOKEN, "");
+        // Payment is skipped silently when the user's token (the stored login's) is empty or "1".
+        String userToken = userInfo.getAccessToken() == null ? "" : userInfo.getAccessToken();
         if (userToken.equals("") || userToken.equals("1")) {
             return;
         }
