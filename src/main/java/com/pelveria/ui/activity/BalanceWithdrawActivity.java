@@ -254,8 +254,8 @@ public class BalanceWithdrawActivity extends BaseActivity {
             balanceWothdrawNoBank.setVisibility(View.GONE);
             balanceBankLayout.setVisibility(View.VISIBLE);
 
-            //设置银行卡名字
-            QueryAllBankCardResult.BankBean bankBeanInfo =(QueryAllBankCardResult.BankBean) data.getSerializableExtra("BankInfo");
+            //设置银行卡名字 (ChooseBankCardActivity returns it as "BankInfo", WithDrawCashActivity as "addBankInfo")
+            QueryAllBankCardResult.BankBean bankBeanInfo =(QueryAllBankCardResult.BankBean) data.getSerializableExtra(data.hasExtra("BankInfo") ? "BankInfo" : "addBankInfo");
             balanceWithdrawBankName.setText(bankBeanInfo.getBankName());
             //设置提现银行卡尾号
             int length = bankBeanInfo.getBankCard().length();

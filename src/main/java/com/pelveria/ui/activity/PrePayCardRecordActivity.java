@@ -1,6 +1,7 @@
 package com.pelveria.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -86,6 +87,7 @@ public class PrePayCardRecordActivity extends Activity {
 
     @OnItemClick(R.id.prePayCardLV)
     public void onPrePayLVItemClcik(AdapterView<?> parent, View view, int position, long id) {
+        startActivity(new Intent(this, PrePayCardDetailActivity.class).putExtra("cardDetail", prePayRecordList.get(position)));
     }
 
 

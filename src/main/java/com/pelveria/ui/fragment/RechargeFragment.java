@@ -660,14 +660,14 @@ public class RechargeFragment extends Fragment implements QueryBalanceCallback {
                 if (adImageEntity.getResult().size() > 0) {
                     String imgUrl = adImageEntity.getResult().get(0).getImgurl();
                     // For Rule3 the concatenated URLs of all images are handed to setRule for the
-                    // INDEX location, but only the first image is displayed.
+                    // RECHARGE location, but only the first image is displayed.
                     if (adRule.equals(AdRuleUtil.RuleType.Rule3.getType())) {
                         String tmepImgUrl = "";
                         for (AdImageEntity.ResultEntity adEntity : adImageEntity.getResult()) {
                             tmepImgUrl = tmepImgUrl + adEntity.getImgurl();
                         }
-                        adRuleUtil.setRule(AdRuleUtil.RuleType.valueOf("Rule" + adRule), getActivity(), AdRuleUtil.WhereAd.INDEX.getWhere(), tmepImgUrl);
-                        if (adRuleUtil.ifShowAd(getActivity(), AdRuleUtil.WhereAd.INDEX.getWhere())) {
+                        adRuleUtil.setRule(AdRuleUtil.RuleType.valueOf("Rule" + adRule), getActivity(), AdRuleUtil.WhereAd.RECHARGE.getWhere(), tmepImgUrl);
+                        if (adRuleUtil.ifShowAd(getActivity(), AdRuleUtil.WhereAd.RECHARGE.getWhere())) {
                             Picasso.with(getActivity())
                                     .load("http://app.recharge.example/upload_files/" + imgUrl)
                                     .error(R.drawable.error_banner)
