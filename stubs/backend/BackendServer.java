@@ -100,8 +100,6 @@ public class BackendServer {
     final List<JsonObject> orders = new ArrayList<>();
     /** Messages (seed "messages"): MessageListResEntity's fields plus userId and msgType. */
     final List<JsonObject> messageList = new ArrayList<>();
-    /** phone → the car-finance application (SearchCommitStateResult's result), once one is made. */
-    private final Map<String, JsonObject> carApplies = new HashMap<>();
 
     public BackendServer() {
         seed = loadSeed();
@@ -146,7 +144,6 @@ public class BackendServer {
         // a ride's cancel (https for HandleCarService and SendCarActivity)
         routes.put("order/create/getCancelPrice", this::cancelPrice);
         routes.put("order/create/cancelOrder", this::cancelOrder);
-        routes.put("car/queryCarApply", r -> carApplies.containsKey(r.str("appPhone")) ? ok("result", carApplies.get(r.str("appPhone"))) : ok());
 
         // each area's routes and state
         new Places(this);

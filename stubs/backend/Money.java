@@ -1,7 +1,10 @@
 // Stand-in for the app's backend: the routes and state of money (recharge, cards, balances, invoices, withdrawal, credit, bills, car finance).
 // Online recharges (pay/recharge) are pay orders that stay unpaid: no pay service here tells the server of a payment,
 // so they change no balance. A prepaid-card recharge moves the card's balance into the enterprise's at once.
-// Starts from the seed's "money…" keys: the minimum recharge, past recharges, prepaid cards, drivers' accounts.
+// Starts from the seed's "money…" keys: the minimum recharge, past recharges, prepaid cards, drivers' accounts,
+// credit bills with their rides and repayments, car-finance applications. The credit host (…/LoginAbout/) answers
+// an enterprise's credit and takes requests for a higher limit; the finance host (…/factoringetfs-web/car/) keeps
+// the car-finance applications a step at a time.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -41,6 +44,13 @@ class Money {
     private final List<JsonObject> invoices = new ArrayList<>();
     /** Credit bills (seed "moneyBills"), newest first. */
     private final List<JsonObject> bills = new ArrayList<>();
+    /** Rides paid on credit (seed "moneyRides"): billId "" while unbilled. Repayments made (seed "moneyCreditReturns"). */
+    private final List<JsonObject> rides = new ArrayList<>();
+    private final List<JsonObject> creditReturns = new ArrayList<>();
+    /** Enterprises whose request for a higher credit limit is waiting: entId → the AddCreditedEntity posted. */
+    private final Map<String, JsonObject> limitRequests = new HashMap<>();
+    /** Car-finance applications by bizNo (SearchCommitStateResult's result, plus appPhone and the approved ones' records). */
+    private final Map<String, JsonObject> carApplies = new LinkedHashMap<>();
     /** A driver's phone (userId) → {balance, orderList}; phone → bank cards (BankBean fields). */
     private final Map<String, JsonObject> drivers = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> bankCards = new HashMap<>();
@@ -56,6 +66,16 @@ class Money {
         for (JsonElement e : server.seed.getAsJsonArray("moneyBills")) {
             bills.add(e.getAsJsonObject().deepCopy());
         }
+        for (String key : new String[]{"moneyRides", "moneyCreditReturns", "moneyCarApplies"}) {
+            for (JsonElement e : server.seed.getAsJsonArray(key)) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                if (key.equals("moneyCarApplies")) {
+                    carApplies.put(s(o, "bizNo"), o);
+                } else {
+                    (key.equals("moneyRides") ? rides : creditReturns).add(o);
+                }
+            }
+        }
         for (Map.Entry<String, JsonElement> e : server.seed.getAsJsonObject("moneyDrivers").entrySet()) {
             drivers.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy());
         }
@@ -65,8 +85,17 @@ class Money {
         server.route("pay/recharge", this::recharge);
         server.route("pay/rechargeList", r -> ok("result", rechargesWhere("userId", r.str("userId"), "rechargeAmt", "rechargeTime")));
         server.route("pay/accountBalance", this::accountBalance);
-        // credit bills
+        // credit: bills, rides not yet billed, repayments; the credit host
         server.route("pay/countedBill", this::countedBill);
+        server.route("pay/unCountBill", this::unCountBill);
+        server.route("pay/creditReturnTotal", r -> ok("result", returnsOf(r.str("entId"))));
+        server.route("pay/creditReturnDetail", this::creditReturn);
+        server.route("LoginAbout/GetEnterpriseInfo", this::creditInfo);
+        server.route("LoginAbout/ApplyAddCredit", this::raiseLimit);
+        // car finance on the finance host
+        server.route("car/queryCarApply", this::carApply);
+        server.route("car/addCarApply", this::addCarApply);
+        server.route("car/addCarApplyFile", this::addCarApplyFiles);
         // prepaid cards: recharge with one, bind one, their balances and movements
         server.route("pay/rechargeByCard", this::rechargeByCard);
         server.route("pay/findCardRecharge", this::cardRecharges);
@@ -139,8 +168,23 @@ class Money {
 
     // ---- credit bills
 
-    /** queryType "total": the enterprise's issued bills. */
+    /** A ride's detail by orderId; queryType "total": the enterprise's issued bills; "month": one bill with its rides. */
     private Object countedBill(BackendServer.Req r) {
+        if (!r.str("orderId").isEmpty()) {
+            return rideDetail(r.str("orderId"));
+        }
+        if ("month".equals(r.str("queryType"))) {
+            for (JsonObject bill : bills) {
+                if (r.str("entId").equals(s(bill, "entId")) && r.str("month").equals(s(bill, "billMoth"))) {
+                    Map<String, Object> reply = ok();
+                    reply.putAll(pick(bill, "totalAmt", "billDate", "lastReturnDate", "serviceChange", "lateFees", "returnState", "shouldReturnAmt"));
+                    reply.put("billAmt", s(bill, "totalAmt"));
+                    reply.put("billDetails", ridesOf(r.str("entId"), s(bill, "billId")));
+                    return reply;
+                }
+            }
+            return fail("201", "该月没有账单");
+        }
         List<Object> list = new ArrayList<>();
         for (JsonObject bill : bills) {
             if (r.str("entId").equals(s(bill, "entId"))) {
@@ -150,6 +194,206 @@ class Money {
             }
         }
         return ok("bills", list);
+    }
+
+    /** A ride's detail by orderId, else the enterprise's rides not yet billed and their total. */
+    private Object unCountBill(BackendServer.Req r) {
+        if (!r.str("orderId").isEmpty()) {
+            return rideDetail(r.str("orderId"));
+        }
+        List<Object> list = ridesOf(r.str("entId"), "");
+        BigDecimal total = BigDecimal.ZERO;
+        for (Object ride : list) {
+            total = total.add(new BigDecimal(String.valueOf(((Map<?, ?>) ride).get("payAmount"))));
+        }
+        return ok("totalAmt", money(total), "billDetails", list);
+    }
+
+    private Object rideDetail(String orderId) {
+        for (JsonObject ride : rides) {
+            if (orderId.equals(s(ride, "payOrderId"))) {
+                return ok("billDetails", List.of(pick(ride, RIDE)));
+            }
+        }
+        return fail("201", "订单不存在");
+    }
+
+    private static final String[] RIDE = {"payOrderId", "carOrderId", "payAmount", "ridingDate", "passengerName", "callerName",
+            "callerPhone", "startAddress", "endAddress", "ridingReasons", "teamId", "teamName"};
+
+    private List<Object> ridesOf(String entId, String billId) {
+        List<Object> list = new ArrayList<>();
+        for (JsonObject ride : rides) {
+            if (entId.equals(s(ride, "entId")) && billId.equals(s(ride, "billId"))) {
+                list.add(pick(ride, RIDE));
+            }
+        }
+        return list;
+    }
+
+    private Object creditReturn(BackendServer.Req r) {
+        for (JsonObject ret : creditReturns) {
+            if (r.str("entId").equals(s(ret, "entId")) && r.str("id").equals(s(ret, "credit_return_id"))) {
+                return ok("result", pick(ret, RETURN));
+            }
+        }
+        return fail("201", "还款记录不存在");
+    }
+
+    private static final String[] RETURN = {"credit_return_id", "actual_return_date", "actual_return_amt", "bill_dates", "current_period_should_amt"};
+
+    private List<Object> returnsOf(String entId) {
+        List<Object> found = new ArrayList<>();
+        for (JsonObject o : creditReturns) {
+            if (entId.equals(s(o, "entId"))) {
+                found.add(pick(o, RETURN));
+            }
+        }
+        return found;
+    }
+
+    /** The credit host: an enterprise's credit (flat, no envelope); IsDisPlay is false while a higher limit is asked for. */
+    private Object creditInfo(BackendServer.Req r) {
+        JsonObject ent = server.enterprises.get(r.str("entId"));
+        if (!basicAuth(r) || ent == null) {
+            return obj("IsDisPlay", false);
+        }
+        BigDecimal credit = new BigDecimal(s(ent, "creditAmount"));
+        BigDecimal left = new BigDecimal(s(ent, "creditBalance"));
+        return obj("EntId", Long.parseLong(s(ent, "id")), "EnterpriseName", s(ent, "entName"), "EnterpriseAddress", s(ent, "address"),
+                "Contact", s(ent, "linkUser"), "ContactMobile", s(ent, "linkUserPhone"), "Telephone", s(ent, "telePhone"),
+                "BillDate", s(ent, "billDate").matches("\\d+") ? Integer.parseInt(s(ent, "billDate")) : 0, "RepaymentDate", s(ent, "repaymentDate"),
+                "City", s(ent, "cityCode"), "CreditAmount", credit.doubleValue(), "TakeUpAmount", credit.subtract(left).doubleValue(),
+                "RemainingAmount", left.doubleValue(), "IsDisPlay", !limitRequests.containsKey(s(ent, "id")));
+    }
+
+    /** The credit host: a request for a higher limit ("10001" taken); one at a time. */
+    private Object raiseLimit(BackendServer.Req r) {
+        if (!basicAuth(r)) {
+            return fail("10002", "认证失败");
+        }
+        if (!server.enterprises.containsKey(r.str("EntId"))) {
+            return fail("10003", "企业不存在");
+        }
+        if (limitRequests.containsKey(r.str("EntId"))) {
+            return fail("10004", "提额申请正在处理中");
+        }
+        limitRequests.put(r.str("EntId"), r.body.deepCopy());
+        return obj("code", "10001", "msg", "提交成功");
+    }
+
+    private static boolean basicAuth(BackendServer.Req r) {
+        String auth = r.headers.getFirst("Authorization");
+        return auth != null && auth.startsWith("Basic ") && auth.length() > 6;
+    }
+
+    // ---- car finance
+
+    /** The application of appPhone with, once approved, its car order, credit use and repayment plan. */
+    private Object carApply(BackendServer.Req r) {
+        JsonObject app = applicationOf(r.str("appPhone"));
+        if (app == null) {
+            return ok();
+        }
+        Map<String, Object> reply = ok("result", application(app));
+        for (String key : new String[]{"carOrder", "useRecord", "carRepayDetail"}) {
+            if (app.has(key)) {
+                reply.put(key, app.get(key));
+            }
+        }
+        return reply;
+    }
+
+    /**
+     * A step of the application: without a bizNo a new application of appPhone, else the fields posted are kept
+     * on the bizNo's (the entry time comes back as entryTimeString). isApply "1" submits it once the four steps
+     * are there: it is then in review (fbStatus "1").
+     */
+    private Object addCarApply(BackendServer.Req r) {
+        JsonObject app;
+        if (r.str("bizNo").isEmpty()) {
+            if (r.str("appPhone").isEmpty() || r.str("name").isEmpty()) {
+                return fail("201", "请先填写身份信息");
+            }
+            JsonObject old = applicationOf(r.str("appPhone"));
+            if (old != null && !"2".equals(s(old, "fbStatus"))) {
+                return fail("201", "您已有申请");
+            }
+            app = new JsonObject();
+            app.addProperty("bizNo", "M" + server.newId());
+            app.addProperty("appPhone", r.str("appPhone"));
+            app.addProperty("fbStatus", "");
+            carApplies.put(s(app, "bizNo"), app);
+        } else {
+            app = carApplies.get(r.str("bizNo"));
+            if (app == null) {
+                return fail("201", "申请不存在");
+            }
+        }
+        if (!s(app, "fbStatus").isEmpty()) {
+            return fail("201", "申请已提交,不能修改");
+        }
+        if ("1".equals(r.str("isApply"))) {
+            for (String key : new String[]{"name", "engageIndustry", "firstContactRelation", "carPriceRange"}) {
+                if (s(app, key).isEmpty()) {
+                    return fail("201", "请按顺序完善信息");
+                }
+            }
+            app.addProperty("fbStatus", "1");
+            return ok("result", application(app));
+        }
+        for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
+            String key = e.getKey().equals("entryTime") ? "entryTimeString" : e.getKey();
+            if (APPLICATION.contains(key) && !e.getValue().isJsonNull() && !key.equals("bizNo") && !key.equals("fbStatus")) {
+                app.add(key, e.getValue());
+            }
+        }
+        return ok("result", application(app));
+    }
+
+    /** The three photos (multipart, bizNo, file1-3): kept as paths under the finance host's files. */
+    private Object addCarApplyFiles(BackendServer.Req r) {
+        JsonObject app = carApplies.get(r.str("bizNo"));
+        if (app == null) {
+            return fail("201", "申请不存在");
+        }
+        for (int i = 1; i <= 3; i++) {
+            if (r.str("file" + i).isEmpty()) {
+                return fail("201", "请上传全部资料");
+            }
+        }
+        for (int i = 1; i <= 3; i++) {
+            app.addProperty("file" + i + "Path", "upload/" + s(app, "bizNo") + "/" + r.str("file" + i));
+        }
+        return ok("result", application(app));
+    }
+
+    private JsonObject applicationOf(String phone) {
+        JsonObject found = null;
+        for (JsonObject app : carApplies.values()) {
+            if (phone.equals(s(app, "appPhone"))) {
+                found = app;
+            }
+        }
+        return found;
+    }
+
+    private static final List<String> APPLICATION = List.of("name", "idNumber", "phone", "liveCity", "liveDetailAddress", "liveType",
+            "applyLocation", "engageIndustry", "companyName", "entryTimeString", "companyCity", "companyTelephone", "companyDetailAddress",
+            "monthIncome", "payWay", "isHaveSocialSecurity", "firstContactRelation", "firstContactName", "firstContactPhone",
+            "secondContactRelation", "secondContactName", "secondContactPhone", "carPriceRange", "carBrand", "carModel", "carPlateCity",
+            "repayAccountNo", "repayBankName", "reservePhone", "remark", "bizNo", "fbStatus", "creditAmount", "dueDateString",
+            "file1Path", "file2Path", "file3Path", "entityCode", "entityName");
+
+    /** The application's fields of SearchCommitStateResult's result (and ApplyResult's). */
+    private static JsonObject application(JsonObject app) {
+        JsonObject result = new JsonObject();
+        for (String key : APPLICATION) {
+            if (app.has(key)) {
+                result.add(key, app.get(key));
+            }
+        }
+        return result;
     }
 
     // ---- prepaid cards

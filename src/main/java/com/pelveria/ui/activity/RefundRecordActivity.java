@@ -85,9 +85,7 @@ public class RefundRecordActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The detail request is built only from the logged-in user. The clicked position
-                // and row are not passed to it.
-                refundRecordDetaile();
+                refundRecordDetaile(mData.get(position).getCredit_return_id());
             }
         });
 
@@ -159,10 +157,10 @@ public class RefundRecordActivity extends BaseActivity {
     }
 
     // 还款明细
-    private void refundRecordDetaile() {
+    private void refundRecordDetaile(String id) {
         RefundRecordDetaileEntity entity = new RefundRecordDetaileEntity();
         entity.setEntId(userInfo.getUserInfo().getEntId());
-        entity.setId(userInfo.getUserInfo().getUserId());
+        entity.setId(id);
         Gson gson = new Gson();
         try {
             LogUtils.d("请求信息:" + gson.toJson(entity));

@@ -47,6 +47,7 @@ import com.pelveria.ui.activity.BalanceActivity;
 import com.pelveria.ui.activity.ChooseEntActivity;
 import com.pelveria.ui.activity.InviteContactActivity;
 import com.pelveria.ui.activity.InvoiceActivity;
+import com.pelveria.ui.activity.ManagerCreditedActivity;
 import com.pelveria.ui.activity.PrepaidCardActivity;
 import com.pelveria.ui.activity.RechargeActivity;
 import com.pelveria.ui.activity.UserCenterActivity;
@@ -332,6 +333,11 @@ public class MainSlidingFragment extends Fragment implements ILoginCallBack {
         } else {
             startActivity(new Intent(getActivity(), BalanceActivity.class));
         }
+    }
+
+    @OnClick(R.id.xinyongguanli_RL)
+    private void onCreditManagerClick(View view) {
+        startActivity(new Intent(getActivity(), ManagerCreditedActivity.class));
     }
 
     @OnClick(R.id.coupons_r_layout)

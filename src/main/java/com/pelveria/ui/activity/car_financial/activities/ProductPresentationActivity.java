@@ -88,6 +88,9 @@ public class ProductPresentationActivity extends BaseActivity {
 						intent.putExtra("dueDate", data.getResult().getDueDateString());
 						intent.putExtra("buyCarInfo", data.getCarOrder());
 						intent.putExtra("accountInfo", (Serializable) data.getCarRepayDetail());
+						intent.putExtra("repayAccountNo", data.getResult().getRepayAccountNo());
+						intent.putExtra("repayBankName", data.getResult().getRepayBankName());
+						intent.putExtra("reservePhone", data.getResult().getReservePhone());
 						startActivity(intent);
 					} else if (data.getResult().getFbStatus().equals("2")) {
 						Intent intent = new Intent(ProductPresentationActivity.this, PromptHintActivity.class);

@@ -51,9 +51,6 @@ public class PromptHintActivity extends BaseActivity{
 			tvRefuseReasonTv.setText("拒绝原因:"+reasion);
 			tvHintTv.setText("审批未通过!");
 			againApplyBtn.setText("再次申请");
-			// The button is hidden in the rejection layout, so re-applying is only reachable when
-			// no state was passed.
-			againApplyBtn.setVisibility(View.GONE);
 		}
 		
 		
@@ -105,6 +102,9 @@ public class PromptHintActivity extends BaseActivity{
 						intent.putExtra("dueDate", data.getResult().getDueDateString());
 						intent.putExtra("buyCarInfo", data.getCarOrder());
 						intent.putExtra("accountInfo", (Serializable)data.getCarRepayDetail());
+						intent.putExtra("repayAccountNo", data.getResult().getRepayAccountNo());
+						intent.putExtra("repayBankName", data.getResult().getRepayBankName());
+						intent.putExtra("reservePhone", data.getResult().getReservePhone());
 						startActivity(intent);
 					}else{
 						Intent intent = new Intent(PromptHintActivity.this, ApplySuccessHineActivity.class);
