@@ -67,9 +67,25 @@ public class BackendServer {
         Object handle(Req req);
     }
 
+    /** A page that a WebView of the app loads: answered as HTML with this title. */
+    static final class Html {
+        final String text;
+
+        Html(String title) {
+            text = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                    + title + "</h1></body></html>";
+        }
+    }
+
     /** Adds a route (the path after the app's base) to the server's. */
     void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The phone whose latest sign-in issued this token, or null (unknown, or replaced by a later sign-in). */
+    String signedIn(String token) {
+        String phone = issued.get(token);
+        return phone != null && token.equals(currentToken.get(phone)) ? phone : null;
     }
 
     /** A new id for a record the server makes. */
@@ -98,10 +114,10 @@ public class BackendServer {
     private final Map<String, String> currentToken = new HashMap<>();
     /** Unfinished orders (seed "orders"): the order fields of the app's entities plus userPhone and entId. */
     final List<JsonObject> orders = new ArrayList<>();
+    /** Orders that have left `orders` once settled, for the lists of past orders. */
+    final List<JsonObject> settled = new ArrayList<>();
     /** Messages (seed "messages"): MessageListResEntity's fields plus userId and msgType. */
     final List<JsonObject> messageList = new ArrayList<>();
-    /** phone → the car-finance application (SearchCommitStateResult's result), once one is made. */
-    private final Map<String, JsonObject> carApplies = new HashMap<>();
 
     public BackendServer() {
         seed = loadSeed();
@@ -146,7 +162,6 @@ public class BackendServer {
         // a ride's cancel (https for HandleCarService and SendCarActivity)
         routes.put("order/create/getCancelPrice", this::cancelPrice);
         routes.put("order/create/cancelOrder", this::cancelOrder);
-        routes.put("car/queryCarApply", r -> carApplies.containsKey(r.str("appPhone")) ? ok("result", carApplies.get(r.str("appPhone"))) : ok());
 
         // each area's routes and state
         new Places(this);
@@ -227,11 +242,15 @@ public class BackendServer {
                 send(ex, 404, gson.toJson(fail("404", "no such path: " + route)));
                 return;
             }
-            String reply;
+            Object reply;
             synchronized (this) {
-                reply = gson.toJson(handler.handle(req));
+                reply = handler.handle(req);
             }
-            send(ex, 200, reply);
+            if (reply instanceof Html) {
+                send(ex, 200, "text/html", ((Html) reply).text);
+            } else {
+                send(ex, 200, gson.toJson(reply));
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, gson.toJson(fail("500", String.valueOf(e))));
@@ -250,8 +269,12 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
-        byte[] out = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(ex, status, "application/json", json);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + ";charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
