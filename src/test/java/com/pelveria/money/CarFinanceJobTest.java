@@ -66,10 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -92,7 +89,6 @@ public class CarFinanceJobTest extends AppHost {
     public void applyForCarFinance() throws Exception {
         signIn("13900002109", "1101");
         deviceIn("上海市", 31.230416, 121.473701);
-        provincesInstalled();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ActivityController<ApplyCreditActivity> steps = Robolectric.buildActivity(ApplyCreditActivity.class, fromPromptToSteps()).setup();
         Activity apply = steps.get();
@@ -223,7 +219,6 @@ public class CarFinanceJobTest extends AppHost {
     @Test
     public void stepOrderAndFieldChecks() throws Exception {
         signIn("13900002110", "1101");
-        provincesInstalled();
         ActivityController<ApplyCreditActivity> steps = Robolectric.buildActivity(ApplyCreditActivity.class, fromPromptToSteps()).setup();
         Activity apply = steps.get();
         for (int step : new int[]{R.id.work_income_layout, R.id.contacts_info_layout, R.id.buy_car_need_layout, R.id.data_uploaad_layout}) {
@@ -515,18 +510,6 @@ public class CarFinanceJobTest extends AppHost {
         return chosen.toString();
     }
 
-    /**
-     * The bundled province list where DBOptionsUtils copies it on a device: its fixed /data/data/com.pelveria/databases
-     * is the app's database folder there, which here is elsewhere.
-     */
-    private static void provincesInstalled() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        File db = app.getDatabasePath("city_province_data.db");
-        db.getParentFile().mkdirs();
-        try (InputStream in = app.getResources().openRawResource(R.raw.city_province_data)) {
-            Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-    }
 
     private static void deviceIn(String city, double lat, double lng) {
         Context app = RuntimeEnvironment.getApplication();
