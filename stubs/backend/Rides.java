@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: the routes and state of ride hailing and trips (orders, estimates, drivers, the user's cars).
 // Estimates are priced from the start and end points with the seed's "rideCarTypes". An order placed
-// (getOrderId, then createOrder) joins server.orders and moves one status each time it is polled:
-// 200 待应答 → 210 待服务 (a seed "rideDrivers" driver, placed near the start) → 220 服务中 → 500 已完成.
+// (getOrderId, then createOrder) joins server.orders and moves on each time it is polled:
+// 200 待应答 → 210 待服务 (a seed "rideDrivers" driver, placed two steps north-east of the start, comes a
+// step nearer each poll) → 220 服务中 once he is at the start → 500 已完成.
 // An order of the company's own car (call_car_model "1") is driven by the user: after 210 it moves only
 // through order/driver/updateCarStatus. A finished order leaves server.orders but stays in this store.
 // Orders are kept with camelCase keys (as server.orders holds them); the xUtils replies take snake_case.
@@ -29,6 +30,8 @@ import static backend.BackendServer.s;
 class Rides {
 
     private static final String[] STATUS = {"200", "待应答", "210", "待服务", "220", "服务中", "500", "已完成", "400", "已取消"};
+    /** How far (degrees of latitude and longitude) a driver on the way comes nearer each poll. */
+    private static final double APPROACH = 0.0005;
 
     private final BackendServer server;
     /** Every order of the server's life, placed or not (the seed's unfinished orders too). */
@@ -242,9 +245,15 @@ class Rides {
             assignDriver(o);
             status(o, "210");
         } else if (st.equals("210") && !userDriven) {
-            o.addProperty("clat", s(o, "flat"));
-            o.addProperty("clng", s(o, "flng"));
-            status(o, "220");
+            // the driver comes one step nearer each poll; at the start the ride begins
+            double lat = Double.parseDouble(s(o, "clat")) - APPROACH;
+            double lng = Double.parseDouble(s(o, "clng")) - APPROACH;
+            boolean arrived = lat <= Double.parseDouble(s(o, "flat")) + APPROACH / 2;
+            o.addProperty("clat", arrived ? s(o, "flat") : String.format(Locale.ROOT, "%.6f", lat));
+            o.addProperty("clng", arrived ? s(o, "flng") : String.format(Locale.ROOT, "%.6f", lng));
+            if (arrived) {
+                status(o, "220");
+            }
         } else if (st.equals("220") && !userDriven) {
             finish(o, s(o, "tlat"), s(o, "tlng"), "0", "0");
         }
@@ -273,8 +282,8 @@ class Rides {
         for (String key : new String[]{"driverName", "driverPhone", "carCard", "carBand"}) {
             o.addProperty(key, s(d, key));
         }
-        o.addProperty("clat", String.format(Locale.ROOT, "%.6f", Double.parseDouble(s(o, "flat")) + 0.004));
-        o.addProperty("clng", String.format(Locale.ROOT, "%.6f", Double.parseDouble(s(o, "flng")) + 0.004));
+        o.addProperty("clat", String.format(Locale.ROOT, "%.6f", Double.parseDouble(s(o, "flat")) + 2 * APPROACH));
+        o.addProperty("clng", String.format(Locale.ROOT, "%.6f", Double.parseDouble(s(o, "flng")) + 2 * APPROACH));
     }
 
     /** Ends the trip at the given point: the fare of the car type from the start to there, plus the fees. */

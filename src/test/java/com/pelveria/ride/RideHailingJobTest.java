@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import cmp.com.common.utils.BusProvider;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.fancycoverlibary.FancyCoverFlow;
@@ -264,6 +265,10 @@ public class RideHailingJobTest extends RideHost {
         assertTrue(visibleTexts(polling).contains("待服务"));
         assertTrue(text(polling, R.id.send_car_driver_cartype).contains("·R17"));
         assertTrue(until(() -> serve() && text(polling, R.id.carStatusTV).equals("服务中"), 15000));
+        // the driver's car walks on the map from the positions he reported on his way to the start
+        AMap map = ((MapView) polling.findViewById(R.id.polling_car_map)).getMap();
+        assertTrue(until(() -> map.getMarkers().stream().anyMatch(car -> car.getPosition() != null
+                && car.getPosition().latitude > 31.231706 && car.getPosition().latitude < 31.2323), 5000));
         Intent[] next = new Intent[1];
         assertTrue(until(() -> serve() && (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 15000));
         assertEquals(CommentActivity.class.getName(), next[0].getComponent().getClassName());
