@@ -165,8 +165,7 @@ public class BackendServer {
 
         // each area's routes and state
         new Places(this);
-        new Rides(this);
-        new SelfDrive(this);
+        new SelfDrive(this, new Rides(this));
         new Carpool(this);
         new Money(this);
         new Account(this);
@@ -235,7 +234,7 @@ public class BackendServer {
             String route = route(uri.getPath() == null ? "" : uri.getPath());
             byte[] bytes = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            Req req = new Req(ex.getRequestHeaders(), new String(bytes, StandardCharsets.UTF_8), Bodies.parse(type, bytes));
+            Req req = new Req(ex.getRequestHeaders(), new String(bytes, StandardCharsets.UTF_8), Bodies.withQuery(uri.getRawQuery(), Bodies.parse(type, bytes)));
             received.put(route, req);
             Handler handler = routes.get(route);
             if (handler == null) {
@@ -476,7 +475,7 @@ public class BackendServer {
         return null;
     }
 
-    /** Free until a driver has taken the order (200 待应答); then the seed's empty-ride fee; not once the ride has begun. */
+    /** Free until a driver has taken the order (200 待应答), and then the app sends no cancelOrder, so this cancels it; then the seed's empty-ride fee; not once the ride has begun. */
     private Object cancelPrice(Req r) {
         JsonObject o = order(r.str("order_id"));
         if (o == null || !r.str("user_phone").equals(s(o, "userPhone"))) {
@@ -484,6 +483,8 @@ public class BackendServer {
         }
         switch (s(o, "orderStatus")) {
             case "200":
+                o.addProperty("orderStatus", "400");
+                o.addProperty("orderStatusName", "已取消");
                 return ok("order_id", s(o, "orderId"), "cancel_order_amount", "0");
             case "210":
                 return ok("order_id", s(o, "orderId"), "cancel_order_amount", s(seed, "cancelFee"));

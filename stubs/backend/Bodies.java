@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: reads the request bodies the app sends to backend.BackendServer
-// (Retrofit and xUtils JSON bodies, xUtils multipart forms) into JSON objects.
+// (Retrofit and xUtils JSON bodies, xUtils multipart forms, a page's query) into JSON objects.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -28,6 +29,18 @@ class Bodies {
             // not JSON: an empty body
         }
         return new JsonObject();
+    }
+
+    /** Adds the fields of a URL's query (a page's GET) that the body does not hold. */
+    static JsonObject withQuery(String rawQuery, JsonObject body) {
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            String[] kv = pair.split("=", 2);
+            String key = URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
+            if (!key.isEmpty() && !body.has(key)) {
+                body.addProperty(key, kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return body;
     }
 
     /** Parts become fields: a text part its text, a file part its file name; a repeated name an array. */

@@ -89,6 +89,9 @@ class Rides {
         server.route("user/queryCmpEntCarMainByUserId", r -> ok("result", obj("carList", cars.getOrDefault(r.str("id"), new ArrayList<>()))));
         server.route("user/queryUserPincheCarList", r -> ok("result", obj("carList", cars.getOrDefault(r.str("id"), new ArrayList<>()))));
         server.route("inner/order/getCarTypeList", this::carTypeList);
+        // PriceRuleActivity's page: the rule of the car type in the city asked for
+        server.route("common/estimate/getPriceRule",
+                r -> new BackendServer.Html(s(carType(r.str("carTypeCode")), "name") + " " + r.str("city") + " 计价规则"));
         server.route("common/carType/saveUserCarInfo", this::saveCar);
         // the pay centre's Alipay order for a trip (RouteDetaileActivity's 支付)
         server.route("alipay/PayForm.aspx", this::payForm);
@@ -501,6 +504,11 @@ class Rides {
                     "normalUnitPrice", s(t, "unitPrice"), "minimumPrice", s(t, "startPrice")));
         }
         return ok("result", list);
+    }
+
+    /** The cars of the user, seeded and added. */
+    List<JsonObject> cars(String phone) {
+        return cars.getOrDefault(phone, List.of());
     }
 
     /** A new car (no id) or a change of one of the owner's cars; either waits for review. One plate, one car. */

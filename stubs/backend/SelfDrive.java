@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: the routes and state of self-drive trips (inner/order/…). A user's
-// cars and each car type's rate are the seed's "selfDriveCars" and "selfDriveRates". A created trip
+// cars are the seed's "selfDriveCars" and the cars the user has added (kept by Rides); each car type's
+// rate is the seed's "selfDriveRates". A created trip
 // is kept in server.orders (as the seed's 私车订单 order) while it is open; the positions the app posts
 // for it make its distance, and endCharge settles it from that distance, the tolls and the parking.
 package backend;
@@ -30,14 +31,16 @@ class SelfDrive {
     private static final double AVERAGE_KMH = 30;
 
     private final BackendServer server;
+    private final Rides rides;
     /** Every self-drive trip, open or settled, oldest first (the same objects as server.orders holds while open). */
     private final List<JsonObject> trips = new ArrayList<>();
     /** orderId → the positions posted for it, in the order they came. */
     private final Map<String, List<JsonObject>> positions = new HashMap<>();
     private int nextTrip = 1;
 
-    SelfDrive(BackendServer server) {
+    SelfDrive(BackendServer server, Rides rides) {
         this.server = server;
+        this.rides = rides;
         for (JsonElement e : server.seed.getAsJsonArray("selfDriveOrders")) {
             server.orders.add(e.getAsJsonObject().deepCopy());
         }
@@ -56,9 +59,19 @@ class SelfDrive {
         server.route("html/getCalcPriceRule", r -> new BackendServer.Html("计价规则"));
     }
 
+    /** The phone's cars: the seed's, then those of Rides (the user's added cars), in getCarList's fields. */
     private JsonArray cars(String phone) {
-        JsonObject cars = server.seed.getAsJsonObject("selfDriveCars");
-        return cars.has(phone) ? cars.getAsJsonArray(phone) : new JsonArray();
+        JsonObject seeded = server.seed.getAsJsonObject("selfDriveCars");
+        JsonArray cars = seeded.has(phone) ? seeded.getAsJsonArray(phone).deepCopy() : new JsonArray();
+        for (JsonObject added : rides.cars(phone)) {
+            JsonObject car = new JsonObject();
+            car.addProperty("carId", s(added, "id"));
+            for (String key : new String[]{"carTypeCode", "carNumber", "carBrand"}) {
+                car.addProperty(key, s(added, key));
+            }
+            cars.add(car);
+        }
+        return cars;
     }
 
     private JsonObject car(String phone, String carId) {

@@ -18,26 +18,12 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user area's part of the host: pages and calls of other devices on the stand-in, rows, fields and a page's JS calls. */
 abstract class AccountHost extends AppHost {
-
-    /** The title of the HTML page the stand-in answers for a URL a WebView of the app loads (a GET through the JVM's proxy settings, as the page's). */
-    static String page(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, c.getResponseCode());
-        assertTrue(url, c.getContentType().startsWith("text/html"));
-        try (InputStream in = c.getInputStream()) {
-            Matcher title = Pattern.compile("<title>(.*)</title>").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            return title.find() ? title.group(1) : null;
-        }
-    }
 
     /** A call another device makes on the app's server: JSON posted to the route after the base. */
     static JsonObject post(String route, String json) throws Exception {

@@ -5,17 +5,14 @@ import android.content.Intent;
 import cmp.com.common.views.TitleView;
 
 import com.pelveria.R;
-import com.pelveria.service.HandleCarService;
 import com.pelveria.ui.activity.PollingCarActivity;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** HandleCarService's cancel goes to an https URL of the code; the stand-in answers it through its tunnel. */
 public class HttpsCancelTest extends RideHost {
@@ -39,17 +36,5 @@ public class HttpsCancelTest extends RideHost {
         assertTrue(until(polling::isFinishing, 10000));
         assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
         assertEquals("P20161201001", server.last("order/create/cancelOrder").body.get("order_id").getAsString());
-    }
-
-    /** Runs the HandleCarService intent that the confirm started, as the system would. */
-    private static void runCancelService() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (HandleCarService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildIntentService(HandleCarService.class, started).create().handleIntent();
-                return;
-            }
-        }
-        throw new AssertionError("HandleCarService was not started");
     }
 }

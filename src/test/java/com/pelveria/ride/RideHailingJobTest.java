@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cmp.com.common.utils.BusProvider;
+import cmp.com.common.views.TitleView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -41,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +98,21 @@ public class RideHailingJobTest extends RideHost {
         assertEquals("1", order.body.get("is_departure").getAsString());
         assertEquals("B", order.body.get("car_type_code").getAsString());
         assertEquals(orderId, server.last("order/create/createOrder").body.get("order_id").getAsString());
+
+        // cancelled before a driver has answered: free, and the map no longer asks about the order
+        PollingCarActivity waiting = (PollingCarActivity) open(polling);
+        ((TitleView) waiting.findViewById(R.id.sending_car_title)).rightView.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.config_btn).performClick();
+        runCancelService();
+        assertTrue(until(waiting::isFinishing, 10000));
+        assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
+        call.finish();
+        BackendServer.Req check = server.last("order/create/checkHomePage");
+        officeCall(main);
+        assertTrue(until(() -> server.last("order/create/checkHomePage") != check, 5000));
+        idle(1000);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.jinggai_tishi1) != null
+                && text(d, R.id.jinggai_tishi1).contains("您有未完成订单")));
     }
 
     @Test

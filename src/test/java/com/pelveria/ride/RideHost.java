@@ -102,6 +102,18 @@ abstract class RideHost extends AppHost {
         return found[0];
     }
 
+    /** Runs the HandleCarService intent that the confirm started, as the system would. */
+    protected static void runCancelService() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (HandleCarService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(HandleCarService.class, started).create().handleIntent();
+                return;
+            }
+        }
+        throw new AssertionError("HandleCarService was not started");
+    }
+
     /** Runs, as the system would, the app's services that were started (the polls, the driver and cancel calls); true. */
     protected boolean serve() {
         Intent started;

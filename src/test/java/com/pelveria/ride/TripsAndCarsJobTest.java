@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,6 +165,8 @@ public class TripsAndCarsJobTest extends RideHost {
         Activity rule = open(opened(PriceRuleActivity.class));
         assertEquals("http://app.rides.example/Cmp-Car-Web/common/estimate/getPriceRule?carTypeCode=A&city=上海市",
                 shadowOf((WebView) rule.findViewById(R.id.price_rule_webView)).getLastLoadedUrl());
+        assertEquals("经济型 上海市 计价规则", page("http://app.rides.example/Cmp-Car-Web/common/estimate/getPriceRule?carTypeCode=A&city="
+                + URLEncoder.encode("上海市", "UTF-8")));
 
         // a finished trip's parts
         main.findViewById(R.id.main_mine_rb).performClick();

@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -133,9 +134,9 @@ public class SelfDriveJobTest extends AppHost {
         choose.findViewById(R.id.com_addr_layout).performClick();
         assertEquals("浦东国际机场", text(choose, R.id.self_car_air));
 
-        // the estimate for the car of the user (type 1), then the reason and the cost centre
+        // the estimate for the car of the user (type A), then the reason and the cost centre
         assertTrue(until(() -> text(choose, R.id.self_car_bookPrice).equals("76.99"), 5000));
-        assertEquals("1", server.last("inner/order/getPrice").body.get("carTypeCode").getAsString());
+        assertEquals("A", server.last("inner/order/getPrice").body.get("carTypeCode").getAsString());
         choose.findViewById(R.id.self_car_reasion_layout).performClick();
         pickOption(1);
         choose.findViewById(R.id.private_car_fee_layout).performClick();
@@ -260,7 +261,7 @@ public class SelfDriveJobTest extends AppHost {
         Activity price = follow(fees);
         price.findViewById(R.id.book_price_rule).performClick();
         WebView rule = follow(opened(CalculatePriceDetaileActivity.class)).findViewById(R.id.calculate_price_detaile_webView);
-        assertEquals("http://app.cartrip.example/Cmp-Car-Web/html/getCalcPriceRule?carTypeCode=1&entId=1001&city=%E4%B8%8A%E6%B5%B7",
+        assertEquals("http://app.cartrip.example/Cmp-Car-Web/html/getCalcPriceRule?carTypeCode=A&entId=1001&city=%E4%B8%8A%E6%B5%B7",
                 shadowOf(rule).getLastLoadedUrl());
         settled.findViewById(R.id.order_detaile_call).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.config_btn).performClick();
@@ -279,7 +280,7 @@ public class SelfDriveJobTest extends AppHost {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("您还没有添加车辆", text(popup.getWindow().getDecorView(), R.id.jinggai_tishi1));
         popup.findViewById(R.id.config_btn).performClick();
-        opened(AddPersonalCarActivity.class);
+        Intent adding = opened(AddPersonalCarActivity.class);
 
         // no position of the device: no start or destination search
         choose.findViewById(R.id.self_car_dep_layout).performClick();
@@ -287,6 +288,30 @@ public class SelfDriveJobTest extends AppHost {
         choose.findViewById(R.id.self_car_air_layout).performClick();
         assertEquals("定位失败,请关闭改页面重新进入", ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen(1000));
+
+        // the car added there drives the trip, once the device has a position
+        Activity add = follow(adding);
+        ((EditText) add.findViewById(R.id.add_car_number)).setText("沪D18011");
+        ((EditText) add.findViewById(R.id.add_car_brand)).setText("本田");
+        ((EditText) add.findViewById(R.id.add_car_model)).setText("飞度");
+        ((CheckBox) add.findViewById(R.id.serviceProvisionCB)).setChecked(true);
+        add.findViewById(R.id.add_car_btn).performClick();
+        assertTrue(until(add::isFinishing, 5000));
+        placeDevice(31.231706, 121.472644, "人民广场");
+        main.findViewById(R.id.self_pick_car_layout).performClick();
+        Activity again = follow(opened(ChooseCarTypeActivity.class));
+        again.findViewById(R.id.self_car_air_layout).performClick();
+        Intent pick = opened(ChoiceAirPortActivity.class);
+        Activity search = follow(pick);
+        ((EditText) search.findViewById(R.id.map_choice_input)).setText("虹桥站");
+        ListView places = search.findViewById(R.id.choice_listview);
+        assertTrue(until(() -> places.getAdapter().getCount() > 0, 5000));
+        places.performItemClick(places.getChildAt(0), 0, 0);
+        shadowOf(again).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(until(() -> again.findViewById(R.id.self_car_apply_btn).isClickable(), 5000));
+        again.findViewById(R.id.self_car_apply_btn).performClick();
+        assertEquals(SelfPollingCarActivity.class.getName(), nextScreen(5000).getComponent().getClassName());
+        assertTrue(server.last("inner/order/create").body.get("carId").getAsString().startsWith("RC"));
     }
 
     // ---- the user's and the device's part
@@ -331,7 +356,7 @@ public class SelfDriveJobTest extends AppHost {
         trip.setStartAddress("人民广场");
         trip.setEndAddress("上海虹桥站");
         trip.setCarId("SC1803");
-        trip.setCarTypeCode("1");
+        trip.setCarTypeCode("A");
         trip.setOrderTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         Map<String, String> signed = new HashMap<>();
         signed.put("start_address", trip.getStartAddress());
