@@ -51,6 +51,7 @@ class Account {
         server.route("user/updateCmpUser", this::updateUser);
         server.route("user/htApply", this::contract);
         server.route("user/entAuthentication", this::entAuthentication);
+        server.route("user/sxAuthentication", this::creditApplication);
         server.route("user/getCmpAccountLog", this::rejectNote);
         // the travel sites' sign calls: flight, train and hotel, meeting
         for (String path : new String[]{"GetLoginToken.ashx", "login/GetLoginToken", "Login/GetLoginToken"}) {
@@ -212,6 +213,16 @@ class Account {
         }
         ent.addProperty("authentication", "1");
         ent.add("authApplication", r.body);
+        return ok();
+    }
+
+    /** A credit application (UnApplyCreditActivity's): the amount and the details posted are kept with the enterprise. */
+    private Object creditApplication(BackendServer.Req r) {
+        JsonObject ent = server.enterprises.get(r.str("entId"));
+        if (ent == null) {
+            return fail("201", "企业不存在");
+        }
+        ent.add("creditApplication", r.body);
         return ok();
     }
 

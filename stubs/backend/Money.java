@@ -535,11 +535,18 @@ class Money {
     // ---- a driver's account and withdrawal
 
     private Object driverAccount(BackendServer.Req r) {
-        JsonObject account = drivers.get(r.str("userId"));
-        if (account == null) {
-            return ok("balance", "0", "orderList", new ArrayList<>());
-        }
+        JsonObject account = account(r.str("userId"));
         return ok("balance", s(account, "balance"), "orderList", account.get("orderList"));
+    }
+
+    /** A driver's account: the seed's, or an empty one for a driver outside the seed. */
+    private JsonObject account(String userId) {
+        return drivers.computeIfAbsent(userId, k -> {
+            JsonObject empty = new JsonObject();
+            empty.addProperty("balance", "0");
+            empty.add("orderList", new com.google.gson.JsonArray());
+            return empty;
+        });
     }
 
     private Object addBankCard(BackendServer.Req r) {
@@ -563,13 +570,13 @@ class Money {
 
     /** The card must be one the user added; the amount at most the balance, which it leaves. */
     private Object withdraw(BackendServer.Req r) {
-        JsonObject account = drivers.get(r.str("userId"));
+        JsonObject account = account(r.str("userId"));
         BigDecimal amount = amount(r.str("amount"));
         boolean known = false;
         for (Map<String, Object> card : bankCards.getOrDefault(r.str("userId"), new ArrayList<>())) {
             known |= r.str("bankCard").equals(card.get("bankCard"));
         }
-        if (account == null || !known) {
+        if (!known) {
             return fail("201", "请选择已添加的银行卡");
         }
         if (amount == null || amount.signum() <= 0) {

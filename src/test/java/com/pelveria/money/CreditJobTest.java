@@ -3,6 +3,7 @@ package com.pelveria.money;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.pelveria.ui.activity.ManagerCreditedActivity;
 import com.pelveria.ui.activity.RechargeActivity;
 import com.pelveria.ui.activity.RefundRecordActivity;
 import com.pelveria.ui.activity.RefundRecordDetaileActivity;
+import com.pelveria.ui.activity.UnApplyCreditActivity;
+import com.pelveria.ui.activity.UnAuthActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,6 +122,24 @@ public class CreditJobTest extends AppHost {
         assertTrue(visibleTexts(detail).containsAll(List.of("M0132", "460.00元", "2016-05期  2016-06期")));
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(visibleTexts(follow(nextScreenOf(RefundRecordDetaileActivity.class))).containsAll(List.of("M0131", "2016-07期  2016-07期")));
+    }
+
+    @Test
+    public void applyForCredit() throws Exception {
+        signIn("13900002103", "1103");
+        startToMain();
+        // nothing in the app opens the form; it is filled from the enterprise, and a bad e-mail is refused
+        Activity form = launch(UnApplyCreditActivity.class, new Intent());
+        assertEquals("pending@example.com", text(form, R.id.entEmailET));
+        ((EditText) form.findViewById(R.id.entEmailET)).setText("pending@");
+        form.findViewById(R.id.creditSubmitBtn).performClick();
+        assertEquals("请填写正确的邮箱", ((EditText) form.findViewById(R.id.entEmailET)).getError().toString());
+        ((EditText) form.findViewById(R.id.entEmailET)).setText("credit@example.com");
+        form.findViewById(R.id.creditSubmitBtn).performClick();
+        assertTrue(until(form::isFinishing, 5000));
+        nextScreenOf(UnAuthActivity.class);
+        assertEquals("5000", body("user/sxAuthentication", "expectAmount"));
+        assertEquals("credit@example.com", body("user/sxAuthentication", "email"));
     }
 
     // ---- the user's part

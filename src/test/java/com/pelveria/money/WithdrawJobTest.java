@@ -87,7 +87,7 @@ public class WithdrawJobTest extends AppHost {
         assertTrue(visibleTexts(after).containsAll(List.of("中国银行 提现", "-350.50元")));
     }
 
-    /** No card; a card number the bank refuses; the amount: none, not money, more than the earnings. */
+    /** A new driver (no account in the seed): no card; a card number the bank refuses; the amount: none, not money, more than the earnings. */
     @Test
     public void withdrawalChecks() throws Exception {
         signIn("13900002106", "1101");
@@ -115,7 +115,7 @@ public class WithdrawJobTest extends AppHost {
         shadowOf(withdraw).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 
         for (String[] check : new String[][]{{"", "请填写要提现的金额"}, {"12.345", "请填写正确的金额"}, {"0", "请填写正确的金额"},
-                {"150", "提现金额超过可提现金额"}}) {
+                {"50", "提现金额超过可提现金额"}}) {
             amount.setText(check[0]);
             apply.performClick();
             alert(check[1]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
