@@ -65,7 +65,7 @@ public class OptionsPopupWindow extends PopupWindow {
         NumberPicker.OnValueChangeListener relink = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                refreshColumns(picker == panel.columns[0] ? 1 : 2);
+                refreshColumns(picker == panel.columns[0] ? 1 : picker == panel.columns[1] ? 2 : 3);
             }
         };
         for (NumberPicker column : panel.columns) {
@@ -92,7 +92,7 @@ public class OptionsPopupWindow extends PopupWindow {
     }
 
     /**
-     * Refills the columns from the given one on, from the items under the current choice of the
+     * Refills the columns from the given one on (those after the one changed), from the items under the current choice of the
      * columns before it (the first child list when the columns are not linked).
      */
     private void refreshColumns(int from) {
@@ -100,7 +100,7 @@ public class OptionsPopupWindow extends PopupWindow {
         if (from <= 1 && options2Items != null) {
             PickerPanel.fill(panel.columns[1], itemAt(options2Items, o1), 0);
         }
-        if (options3Items != null) {
+        if (from <= 2 && options3Items != null) {
             int o2 = linkage ? selected(1) : 0;
             PickerPanel.fill(panel.columns[2], itemAt(itemAt(options3Items, o1), o2), 0);
         }

@@ -100,7 +100,7 @@ public class CarFinanceJobTest extends AppHost {
         ((EditText) identity.findViewById(R.id.identity_info_address)).setText("上海市静安区示例路29号");
         assertTrue(until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
         identity.findViewById(R.id.identity_info_home_city).performClick();
-        String city = choose(0);
+        String city = choose(0, 0, 1);
         identity.findViewById(R.id.identity_info_live_type).performClick();
         choose(1);
         identity.findViewById(R.id.identity_info_commit_apply).performClick();
@@ -443,15 +443,19 @@ public class CarFinanceJobTest extends AppHost {
         }
     }
 
-    /** In the picker showing, the given entry of the first column (the first of the others), then 确定; the text chosen. */
-    private static String choose(int first) {
+    /** In the picker showing, each column turned as a user turns it to the given entry (the others' first), then 确定; the texts turned to. */
+    private static String choose(int... entries) throws Exception {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         PickerPanel panel = (PickerPanel) popup.getContentView();
-        panel.columns[0].setValue(first);
+        Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        turn.setAccessible(true);
         StringBuilder chosen = new StringBuilder();
-        for (NumberPicker column : panel.columns) {
+        for (int i = 0; i < panel.columns.length; i++) {
+            NumberPicker column = panel.columns[i];
             if (column.getDisplayedValues() != null && column.getVisibility() == View.VISIBLE) {
-                chosen.append(chosen.length() > 0 ? "," : "").append(column.getDisplayedValues()[column.getValue()]);
+                int entry = i < entries.length ? entries[i] : 0;
+                turn.invoke(column, entry, true);
+                chosen.append(chosen.length() > 0 ? "," : "").append(column.getDisplayedValues()[entry]);
             }
         }
         panel.confirmView.performClick();
