@@ -461,6 +461,7 @@ public class CarpoolDriverJobTest extends AppHost {
         Intent toProfile = opened(CpMineInfoActivity.class);
         main.pause().stop();
         Activity profile = follow(toProfile);
+        assertTrue(visibleTexts(profile).containsAll(List.of("实名认证", "车主认证")));
 
         // his orders as a driver, newest first: one to serve, one to be paid
         profile.findViewById(R.id.cp_mine_info_entrust_driver).performClick();
@@ -489,6 +490,12 @@ public class CarpoolDriverJobTest extends AppHost {
         PassengerOrderPollingResult.ResultBean mine = (PassengerOrderPollingResult.ResultBean) nextScreenOf(CpPassengerOrderActivity.class)
                 .getSerializableExtra("PassengerInfo");
         assertEquals(List.of("200", "凭经验支付"), List.of(mine.getDemand().getStatus(), mine.getDemand().getReward()));
+
+        // the Mine tab's 拼车订单 opens the lists too
+        activity.findViewById(R.id.main_mine_rb).performClick();
+        assertTrue(until(() -> activity.findViewById(R.id.rl_car_pool_mine_order) != null, 5000));
+        activity.findViewById(R.id.rl_car_pool_mine_order).performClick();
+        opened(CpOrdersListActivity.class);
     }
 
     // ---- the driver's part

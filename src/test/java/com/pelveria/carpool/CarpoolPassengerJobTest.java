@@ -82,19 +82,15 @@ public class CarpoolPassengerJobTest extends AppHost {
         signIn("13900001950", "1001");
         ActivityController<MainActivity> main = startToMain();
         MainActivity activity = main.get();
+        at(31.2317, 121.4726);
         activity.findViewById(R.id.main_carpool_rb).performClick();
-        // the banner and his profile (complete: no prompt to complete it)
+        // the banner and his profile (complete: no prompt to complete it); the driver's buttons
         assertTrue(until(() -> activity.findViewById(R.id.cp_index_circle_pic) != null
                 && ((ViewPager) ((ViewGroup) activity.findViewById(R.id.cp_index_circle_pic)).getChildAt(0)).getAdapter().getCount() == 1
                 && !activity.findViewById(R.id.cp_index_mine_info_layout).isShown(), 15000));
+        assertTrue(visibleTexts(activity).containsAll(List.of("上班接单", "下班接单")));
 
-        // no position yet: no search
-        activity.findViewById(R.id.cp_index_search_route_btn).performClick();
-        assertEquals("定位失败，请检查定位权限或网络", ShadowToast.getTextOfLatestToast());
-
-        // with the device's position (back on the screen): the own marker; the search shows the waiting demands as markers and cards
-        at(31.2317, 121.4726);
-        main.pause().resume();
+        // the device's position, known before the tab opened: the own marker; the search shows the waiting demands as markers and cards
         AMap map = ((MapView) activity.findViewById(R.id.cp_index_map_location)).getMap();
         assertTrue(until(() -> map.getMarkers().size() == 1, 15000));
         assertEquals(31.2317, map.getMarkers().get(0).getPosition().latitude, 1e-6);
@@ -203,7 +199,9 @@ public class CarpoolPassengerJobTest extends AppHost {
         ActivityController<MainActivity> main = startToMain();
         MainActivity activity = passengerHome(main, "13900001902");
 
-        // without the device's position there is no city, so no address can be chosen
+        // without the device's position: no search, and no city, so no address can be chosen
+        activity.findViewById(R.id.cp_index_search_route_btn).performClick();
+        assertEquals("定位失败，请检查定位权限或网络", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.cp_index_end_work_book_car_ll).performClick();
         Activity publish = follow(opened(CpPsgPublishRouteActivity.class));
         publish.findViewById(R.id.cp_psg_choose_start_addr_layout).performClick();
@@ -262,6 +260,7 @@ public class CarpoolPassengerJobTest extends AppHost {
         Activity order = openOrder(main, "13900001903");
         assertTrue(visibleTexts(order).containsAll(List.of("乘客丙", "老王", "大众 帕萨特(黑色)", "15.0")));
         assertEquals(R.drawable.daifuwu, stateImage(order));
+        assertFalse(visibleTexts(order).contains("去评价"));
 
         // the poll reports the driver's steps and positions: in service, the map frames the driver and the passenger
         savePosition(requestId, driverOrderId, "31.2200", "121.4600");

@@ -92,6 +92,7 @@ public class CarFinanceJobTest extends AppHost {
         Activity apply = steps.get();
 
         // step 1: identity, with the device's city and the province picker
+        assertEquals("身份信息", text(apply, R.id.identity_info_layout_text));
         apply.findViewById(R.id.identity_info_layout).performClick();
         Intent toIdentity = opened(IdentityInfoActivity.class);
         Activity identity = follow(toIdentity);

@@ -329,7 +329,7 @@ public class TripsAndCarsJobTest extends RideHost {
         signIn("13900001730", "1001");
         MainActivity main = startToMain().get();
         ManagerRouteActivity trips = tripsOf(main, R.id.rl_cmpcar_mine);
-        assertTrue(until(() -> trips.findViewById(R.id.has_no_order_tv).isShown(), 5000));
+        assertTrue(until(() -> visibleTexts(trips).contains("您还没有行程"), 5000));
     }
 
     /** The Mine tab's trip row (外部专车 or 公车外出) to the trip list. */

@@ -291,6 +291,7 @@ public class SelfDriveJobTest extends AppHost {
 
         // the car added there drives the trip, once the device has a position
         Activity add = follow(adding);
+        assertTrue(visibleTexts(add).contains("添加车辆"));
         ((EditText) add.findViewById(R.id.add_car_number)).setText("沪D18011");
         ((EditText) add.findViewById(R.id.add_car_brand)).setText("本田");
         ((EditText) add.findViewById(R.id.add_car_model)).setText("飞度");

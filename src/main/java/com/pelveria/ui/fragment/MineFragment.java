@@ -32,6 +32,7 @@ import com.pelveria.ui.activity.car_financial.activities.MineCreditActivity;
 import com.pelveria.ui.activity.car_financial.activities.PromptHintActivity;
 import com.pelveria.ui.activity.car_financial.entity.SearchCommitStateEntity;
 import com.pelveria.ui.activity.car_financial.entity.SearchCommitStateResult;
+import com.pelveria.ui.activity.carpool.CpOrdersListActivity;
 import com.pelveria.ui.activity.hotel.HotelActivity;
 import com.pelveria.ui.activity.market_event.CardAndCouponsActivity;
 import com.pelveria.ui.activity.meeting.MeetingActivity;
@@ -258,6 +259,7 @@ public class MineFragment
 
     @OnClick(R.id.rl_car_pool_mine_order)
     void carPoolOrdersClick(View v) {
+        startActivity(new Intent(getActivity(), CpOrdersListActivity.class));
     }
 
     @OnClick(R.id.rl_hotel_mine_order)

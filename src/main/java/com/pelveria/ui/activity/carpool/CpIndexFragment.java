@@ -1047,10 +1047,14 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
     }
 
     /**
-     * Stored first so publishRoute, the search handler and the info screen can all use it.
+     * Stored first so publishRoute, the search handler and the info screen can all use it; the
+     * own-location marker is drawn here when the fix came first.
      */
     private void handleMineInfoResult(CpMineInfoResEntity cpMineInfoResEntity) {
         this.cpMineInfoResEntity = cpMineInfoResEntity;
+        if (mLocation != null) {
+            locationSuccessMarkerSearch();
+        }
         CpMineInfoResEntity.ResultEntity cpResult = cpMineInfoResEntity.getResult();
         CpMineInfoResEntity.ResultEntity.UserInfoEntity userEntity = cpResult.getUserInfo();
         cp_index_nickname_tv.setText(
@@ -1470,9 +1474,11 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
             sb.append(", 地址=").append(amapLocation.getAddress() + "--" + amapLocation.getPoiName());
             LogUtils.d(amapLocation.getAddress() + "--" + amapLocation.getCity() + "---" +
                     amapLocation.getStreet());
-            // Draws the own-location marker. This needs cpMineInfoResEntity to be loaded already
-            // by the mine-info request.
-            locationSuccessMarkerSearch();
+            // Draws the own-location marker, which needs cpMineInfoResEntity; when the mine-info
+            // request has not answered yet, handleMineInfoResult draws it.
+            if (cpMineInfoResEntity != null) {
+                locationSuccessMarkerSearch();
+            }
         } else {
             LogUtils.d("定位失败"+amapLocation.getErrorCode());
         }
