@@ -1048,11 +1048,12 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
 
     /**
      * Stored first so publishRoute, the search handler and the info screen can all use it; the
-     * own-location marker is drawn here when the fix came first.
+     * own-location marker is drawn here when the fix came before the first profile.
      */
     private void handleMineInfoResult(CpMineInfoResEntity cpMineInfoResEntity) {
+        boolean fixCameFirst = this.cpMineInfoResEntity == null && mLocation != null;
         this.cpMineInfoResEntity = cpMineInfoResEntity;
-        if (mLocation != null) {
+        if (fixCameFirst) {
             locationSuccessMarkerSearch();
         }
         CpMineInfoResEntity.ResultEntity cpResult = cpMineInfoResEntity.getResult();
