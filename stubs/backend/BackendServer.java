@@ -483,8 +483,7 @@ public class BackendServer {
         }
         switch (s(o, "orderStatus")) {
             case "200":
-                o.addProperty("orderStatus", "400");
-                o.addProperty("orderStatusName", "已取消");
+                cancel(o);
                 return ok("order_id", s(o, "orderId"), "cancel_order_amount", "0");
             case "210":
                 return ok("order_id", s(o, "orderId"), "cancel_order_amount", s(seed, "cancelFee"));
@@ -501,9 +500,13 @@ public class BackendServer {
         if (!"200".equals(s(o, "orderStatus")) && !"210".equals(s(o, "orderStatus"))) {
             return fail("201", "订单当前状态不能取消");
         }
+        cancel(o);
+        return ok();
+    }
+
+    private static void cancel(JsonObject o) {
         o.addProperty("orderStatus", "400");
         o.addProperty("orderStatusName", "已取消");
-        return ok();
     }
 
     private List<Object> messages(String userId, String msgType) {

@@ -95,12 +95,7 @@ public class CarpoolDriverJobTest extends AppHost {
         assertTrue(until(() -> "人民广场".equals(text(publish, R.id.cp_driver_start_addr_name_tv)), 15000));
         publish.findViewById(R.id.cp_driver_end_addr_lr).performClick();
         Intent toPicker = opened(ChoiceAirPortActivity.class);
-        Activity picker = follow(toPicker);
-        ((EditText) picker.findViewById(R.id.map_choice_input)).setText("虹桥站");
-        ListView found = picker.findViewById(R.id.choice_listview);
-        assertTrue(until(() -> found.getHeaderViewsCount() == 0 && found.getAdapter().getCount() == 1, 15000));
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        shadowOf(publish).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        CarpoolPassengerJobTest.searchPlace(publish, toPicker, "虹桥站");
         publish.findViewById(R.id.cp_query_route_ll).performClick();
         Intent toList = opened(RecommendRouteActivity.class);
         Activity recommend = follow(toList);

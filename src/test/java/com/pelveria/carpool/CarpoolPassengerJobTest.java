@@ -138,12 +138,7 @@ public class CarpoolPassengerJobTest extends AppHost {
         assertTrue(until(() -> "人民广场".equals(text(publish, R.id.cp_psg_start_addr_name_tv)), 15000));
         publish.findViewById(R.id.cp_psg_choose_end_addr_layout).performClick();
         Intent toPicker = opened(ChoiceAirPortActivity.class);
-        Activity picker = follow(toPicker);
-        ((EditText) picker.findViewById(R.id.map_choice_input)).setText("虹桥站");
-        ListView found = picker.findViewById(R.id.choice_listview);
-        assertTrue(until(() -> found.getHeaderViewsCount() == 0 && found.getAdapter().getCount() == 1, 15000));
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        shadowOf(publish).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        searchPlace(publish, toPicker, "虹桥站");
         assertEquals("上海虹桥站", text(publish, R.id.cp_psg_end_addr_name_tv));
 
         // tomorrow 08:30
@@ -219,12 +214,7 @@ public class CarpoolPassengerJobTest extends AppHost {
         assertEquals("请输入目的地", ShadowToast.getTextOfLatestToast());
         publish2.findViewById(R.id.cp_psg_choose_end_addr_layout).performClick();
         Intent toPicker = opened(ChoiceAirPortActivity.class);
-        Activity picker = follow(toPicker);
-        ((EditText) picker.findViewById(R.id.map_choice_input)).setText("浦东国际机场");
-        ListView found = picker.findViewById(R.id.choice_listview);
-        assertTrue(until(() -> found.getHeaderViewsCount() == 0 && found.getAdapter().getCount() == 1, 15000));
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        shadowOf(publish2).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        searchPlace(publish2, toPicker, "浦东国际机场");
         publish2.findViewById(R.id.cp_psg_publish_route).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
@@ -407,6 +397,16 @@ public class CarpoolPassengerJobTest extends AppHost {
 
     private static int stateImage(Activity order) {
         return shadowOf(((ImageView) order.findViewById(R.id.passenger_order_state_img)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** In the address search a publish screen opened: the input typed, its one place picked and handed back to the screen. */
+    static void searchPlace(Activity publish, Intent toPicker, String input) throws Exception {
+        Activity picker = follow(toPicker);
+        ((EditText) picker.findViewById(R.id.map_choice_input)).setText(input);
+        ListView found = picker.findViewById(R.id.choice_listview);
+        assertTrue(until(() -> found.getHeaderViewsCount() == 0 && found.getAdapter().getCount() == 1, 15000));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        shadowOf(publish).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The driver's step (CpCarOwnerOrderUnFinishActivity's button) at a position. */

@@ -111,8 +111,7 @@ public class RideHailingJobTest extends RideHost {
         officeCall(main);
         assertTrue(until(() -> server.last("order/create/checkHomePage") != check, 5000));
         idle(1000);
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.jinggai_tishi1) != null
-                && text(d, R.id.jinggai_tishi1).contains("您有未完成订单")));
+        assertNull(showing("您有未完成订单"));
     }
 
     @Test

@@ -89,17 +89,20 @@ abstract class RideHost extends AppHost {
 
     /** The app's popup (PopWindowHelper's) that shows the text, the latest one once it shows. */
     static Dialog popup(String text) throws Exception {
-        Dialog[] found = new Dialog[1];
-        assertTrue(until(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                TextView up = d.findViewById(R.id.jinggai_tishi1), down = d.findViewById(R.id.jinggai_tishi2);
-                if (d.isShowing() && up != null && (up.getText().toString().contains(text) || down.getText().toString().contains(text))) {
-                    found[0] = d;
-                }
+        assertTrue(until(() -> showing(text) != null, 5000));
+        return showing(text);
+    }
+
+    /** The latest of the app's popups showing the text now, or null. */
+    static Dialog showing(String text) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView up = d.findViewById(R.id.jinggai_tishi1), down = d.findViewById(R.id.jinggai_tishi2);
+            if (d.isShowing() && up != null && (up.getText().toString().contains(text) || down.getText().toString().contains(text))) {
+                found = d;
             }
-            return found[0] != null;
-        }, 5000));
-        return found[0];
+        }
+        return found;
     }
 
     /** Runs the HandleCarService intent that the confirm started, as the system would. */

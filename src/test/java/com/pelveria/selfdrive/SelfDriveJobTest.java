@@ -80,15 +80,7 @@ public class SelfDriveJobTest extends AppHost {
     public void startATrip() throws Exception {
         signIn("13900001800", "1001");
         placeDevice(31.231706, 121.472644, "人民广场");
-        HistoryAddr before = new HistoryAddr();
-        before.setUserId("13900001800");
-        before.setType("1");
-        before.setCity("上海");
-        before.setDisplayName("虹桥国际机场");
-        before.setLat("31.197875");
-        before.setLng("121.336319");
-        before.setTime(new Date());
-        CmpApplication.getInstence().daoUtils.insertHistoryAddr(before);
+        wentToHongqiao("13900001800");
         MainActivity main = openMain();
         main.findViewById(R.id.self_pick_car_layout).performClick();
         ActivityController<ChooseCarTypeActivity> controller = Robolectric.buildActivity(ChooseCarTypeActivity.class,
@@ -101,9 +93,7 @@ public class SelfDriveJobTest extends AppHost {
 
         // a destination picked before, from the history under the home/company row, once the user's car has come
         // (inner/order/getCarList; nothing on the screen shows it)
-        java.lang.reflect.Field carType = ChooseCarTypeActivity.class.getDeclaredField("carType");
-        carType.setAccessible(true);
-        assertTrue(until(() -> !"".equals(carType.get(choose)), 5000));
+        assertTrue(until(() -> !"".equals(carTypeOf(choose)), 5000));
         ListView history = choose.findViewById(R.id.self_driver_history);
         assertTrue(until(() -> history.getChildCount() > 1, 5000));
         assertEquals("虹桥国际机场", text(history.getChildAt(1), R.id.map_move_head));
@@ -299,20 +289,10 @@ public class SelfDriveJobTest extends AppHost {
         add.findViewById(R.id.add_car_btn).performClick();
         assertTrue(until(add::isFinishing, 5000));
         placeDevice(31.231706, 121.472644, "人民广场");
-        HistoryAddr before = new HistoryAddr();
-        before.setUserId("13900001801");
-        before.setType("1");
-        before.setCity("上海");
-        before.setDisplayName("虹桥国际机场");
-        before.setLat("31.197875");
-        before.setLng("121.336319");
-        before.setTime(new Date());
-        CmpApplication.getInstence().daoUtils.insertHistoryAddr(before);
+        wentToHongqiao("13900001801");
         main.findViewById(R.id.self_pick_car_layout).performClick();
         Activity again = follow(opened(ChooseCarTypeActivity.class));
-        java.lang.reflect.Field carType = ChooseCarTypeActivity.class.getDeclaredField("carType");
-        carType.setAccessible(true);
-        assertTrue(until(() -> "A".equals(carType.get(again)), 5000));
+        assertTrue(until(() -> "A".equals(carTypeOf(again)), 5000));
         ListView history = again.findViewById(R.id.self_driver_history);
         assertTrue(until(() -> history.getChildCount() > 1, 5000));
         history.performItemClick(history.getChildAt(1), 1, 1);
@@ -323,6 +303,26 @@ public class SelfDriveJobTest extends AppHost {
     }
 
     // ---- the user's and the device's part
+
+    /** A destination in the user's history: 虹桥国际机场, in 上海. */
+    private static void wentToHongqiao(String userId) {
+        HistoryAddr before = new HistoryAddr();
+        before.setUserId(userId);
+        before.setType("1");
+        before.setCity("上海");
+        before.setDisplayName("虹桥国际机场");
+        before.setLat("31.197875");
+        before.setLng("121.336319");
+        before.setTime(new Date());
+        CmpApplication.getInstence().daoUtils.insertHistoryAddr(before);
+    }
+
+    /** The car type ChooseCarTypeActivity took from inner/order/getCarList (nothing on the screen shows it). */
+    private static Object carTypeOf(Activity choose) throws Exception {
+        java.lang.reflect.Field carType = ChooseCarTypeActivity.class.getDeclaredField("carType");
+        carType.setAccessible(true);
+        return carType.get(choose);
+    }
 
     private MainActivity openMain() throws Exception {
         MainActivity main = startToMain().get();
