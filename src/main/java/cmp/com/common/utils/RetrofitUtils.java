@@ -27,7 +27,7 @@ public class RetrofitUtils {
      * 用于普通获取数据接口使用
      */
     @SuppressWarnings("unchecked")
-    public static <T> T createApi(Class<T> clazz, Interceptor cmpInterceptor, String baseUrl) {
+    public static synchronized <T> T createApi(Class<T> clazz, Interceptor cmpInterceptor, String baseUrl) {
         if ((singleton == null) || (!baseUrl.equals(tempUrl))) {
             synchronized (RetrofitUtils.class) {
                 //设置超时时间
