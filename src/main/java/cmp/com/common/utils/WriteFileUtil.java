@@ -16,6 +16,7 @@ public class WriteFileUtil {
         int len = 0;
         InputStream is = null;
         OutputStream os = null;
+        File file = null;
         try {
             long total = baseResult.contentLength();           //文件总长度
             is = baseResult.byteStream();                           //原始流文件
@@ -23,7 +24,7 @@ public class WriteFileUtil {
             if (!path.exists()) {
                 path.mkdirs();
             }
-            File file = new File(path, System.currentTimeMillis() + ".apatch");
+            file = new File(path, System.currentTimeMillis() + ".apatch");
             os = new FileOutputStream(file);
             while ((len = is.read(buf)) != -1) {
                 os.write(buf, 0, len);
@@ -33,6 +34,9 @@ public class WriteFileUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
         } finally {
             if (os != null) {
                 try {
@@ -41,6 +45,11 @@ public class WriteFileUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            try {
+                baseResult.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
