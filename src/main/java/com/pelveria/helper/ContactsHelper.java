@@ -75,6 +75,7 @@ public class ContactsHelper {
 									phoneList.add(contactsPhone);
 								}
 							}
+							phones.close();
 							// This runs even when no number passed the check, so the list sent may
 							// be empty.
 							Intent intent = new Intent();
