@@ -43,7 +43,7 @@ public class DBOptionsUtils extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DB_NAME), null);
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DB_NAME), null).close();
     }
 
     @Override
@@ -68,18 +68,27 @@ public class DBOptionsUtils extends SQLiteOpenHelper {
 
         try {
             if (!(new File(dbfile).exists())) {
+                // Create the databases directory if it does not exist yet.
+                new File(dbfile).getParentFile().mkdirs();
                 InputStream is = this.context.getResources().openRawResource(R.raw.city_province_data); //欲导入的数据库
-                // If the databases directory does not exist yet, this throws FileNotFoundException
-                // and the method returns null.
-                FileOutputStream fos = new FileOutputStream(dbfile);
-                byte[] buffer = new byte[1024];
-                int count;
-                // The loop ends when read returns -1 at end of stream, or on a zero-byte read.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(dbfile);
+                    byte[] buffer = new byte[1024];
+                    int count;
+                    // The loop ends when read returns -1 at end of stream, or on a zero-byte read.
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
                 }
-                fos.close();
-                is.close();
             }
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
             return db;
