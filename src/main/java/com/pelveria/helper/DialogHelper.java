@@ -123,12 +123,13 @@ public class DialogHelper {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
-										// Exceptions from the callback are discarded here, unlike
-										// in the other overloads.
+										// Exceptions from the callback are caught and logged here,
+										// unlike in the other overloads.
 										try {
 											if (callBack != null)
 												callBack.Confirm();
 										} catch (Exception e) {
+											e.printStackTrace();
 										}
 
 									}
