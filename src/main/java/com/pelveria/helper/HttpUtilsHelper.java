@@ -1,5 +1,6 @@
 package com.pelveria.helper;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -148,7 +149,10 @@ public class HttpUtilsHelper extends HttpUtils_2 {
 			httpHandler = super.send(method, url, params, imWebRequestCallBack);
 		} catch (Exception e) {
 			e.printStackTrace();
-			new AlertDialog.Builder(context).setMessage("接口调用异常："+e.getMessage()).setPositiveButton("确定", null).create();
+			// Only a running Activity can show the dialog; services pass their own context.
+			if (context instanceof Activity && !((Activity) context).isFinishing()) {
+				new AlertDialog.Builder(context).setMessage("接口调用异常："+e.getMessage()).setPositiveButton("确定", null).show();
+			}
 
 		}
 
