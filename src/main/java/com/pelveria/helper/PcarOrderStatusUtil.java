@@ -58,7 +58,7 @@ public class PcarOrderStatusUtil {
 						stringEntity);
 
 				HttpUtilsHelper httpUtilsHelper = new HttpUtilsHelper(context,
-						"正在登录...", true);
+						"正在加载...", true);
 				httpUtilsHelper.send(HttpRequest.HttpMethod.POST,
 						CommonVariables.CreateApi(CommonVariables.ORDERSTATE_HOME),
 						requestParams, new RequestCallBack<String>() {
