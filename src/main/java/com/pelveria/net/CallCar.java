@@ -221,6 +221,7 @@ public class CallCar {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             LogUtils.d("异常信息:" + msg);
+                            DialogHelper.Alert(context, "网络不给力哦！");
                         }
                     });
 
