@@ -113,7 +113,7 @@ public class CallCarUtils {
                                     Collections.sort(ydEstimatedEntity.getResult(), new Comparator<YdEstimatedEntity.ResultEntity>() {
                                         @Override
                                         public int compare(YdEstimatedEntity.ResultEntity ydCarTypeEntity, YdEstimatedEntity.ResultEntity t1) {
-                                            return Float.parseFloat(ydCarTypeEntity.getTotal_fee()) > Float.parseFloat(t1.getTotal_fee()) ? 1 : -1;
+                                            return Float.compare(Float.parseFloat(ydCarTypeEntity.getTotal_fee()), Float.parseFloat(t1.getTotal_fee()));
                                         }
                                     });
                                     for (int i = 0; i < ydEstimatedEntity.getResult().size(); i++) {
