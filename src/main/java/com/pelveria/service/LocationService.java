@@ -43,6 +43,8 @@ public class LocationService extends Service implements AMapLocationListener {
     public void onDestroy() {
         super.onDestroy();
         stopLocation();
+        mlocationClient.onDestroy();
+        mlocationClient = null;
     }
 
     @Override
@@ -55,7 +57,9 @@ public class LocationService extends Service implements AMapLocationListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command replaces the order id. Later fixes are pushed with the new one.
-        mOrderId=intent.getStringExtra("orderId");
+        if (intent != null) {
+            mOrderId=intent.getStringExtra("orderId");
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -98,8 +102,9 @@ public class LocationService extends Service implements AMapLocationListener {
      * 定位结束
      */
     public static void stopLocation() {
-        // The guard lets stopLocation run twice, e.g. an explicit stop followed by onDestroy.
-        if (mlocationClient.isStarted()) {
+        // The guard lets stopLocation run twice, e.g. an explicit stop followed by onDestroy,
+        // and after onDestroy has released the client.
+        if (mlocationClient != null && mlocationClient.isStarted()) {
             mlocationClient.stopLocation();
         }
     }
