@@ -54,7 +54,7 @@ public class PatchDownloadIntentService extends IntentService {
         String appVersion = CommonMethods.getAppVersionInfo(context);
         String localFixedVer = SharePreferenceHelper.getFixedVer(context);
         if(!appVersion.equals(onlineVer)){
-            ifdownLoad = true;
+            return false;
         }
         if(!localFixedVer.equals(patchVer)){
             ifdownLoad = true;
@@ -110,7 +110,6 @@ public class PatchDownloadIntentService extends IntentService {
 
                     @Override
                     public void next(ResponseBody baseResult) {
-                        SharePreferenceHelper.saveFixedVer(context,patchVer);
 
                         new Thread(){
                             @Override
@@ -136,6 +135,7 @@ public class PatchDownloadIntentService extends IntentService {
                                     }
                                     if(file.exists() && file.length()>0 && filelength>0){
                                         CmpApplication.getInstence().getPatchManager().addPatch(file.getAbsolutePath());
+                                        SharePreferenceHelper.saveFixedVer(context,patchVer);
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -147,6 +147,11 @@ public class PatchDownloadIntentService extends IntentService {
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
+                                    }
+                                    try {
+                                        baseResult.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                 }
 
