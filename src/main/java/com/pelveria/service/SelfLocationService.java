@@ -180,7 +180,7 @@ public class SelfLocationService extends Service implements AMapLocationListener
     private void pushLocationToServer(AMapLocation amapLocation) {
 
 
-        if (("" + amapLocation.getLatitude()).contains("0.000") || ("" + amapLocation.getLongitude()).contains("0.000"))
+        if (amapLocation.getLatitude() == 0 || amapLocation.getLongitude() == 0)
             return;
 
         // 获取登录人信息
@@ -196,7 +196,8 @@ public class SelfLocationService extends Service implements AMapLocationListener
         mPushList.add(positionListBean);
 
         PushLocationListReqEntity reqEntity = new PushLocationListReqEntity();
-        reqEntity.setPosition_list(mPushList);
+        final List<PushLocationListReqEntity.PositionListBean> sentList = new ArrayList<>(mPushList);
+        reqEntity.setPosition_list(sentList);
 
         API.PushListLocationService pushLocationService = CmpApplication.getInstence().createApi(API.PushListLocationService.class);
         Observable<BaseResult> observable = pushLocationService.pushLocationList(reqEntity);
@@ -209,11 +210,11 @@ public class SelfLocationService extends Service implements AMapLocationListener
 
                     @Override
                     public void next(BaseResult result) {
-                        // The queue is cleared only when the result counts as a success. Other
+                        // The sent points leave the queue only when the result counts as a success. Other
                         // results and errors keep every point for the next upload.
                         if (SuccessHelper.success(result)) {
 
-                            mPushList.clear();
+                            mPushList.removeAll(sentList);
                         }
                     }
                 });
