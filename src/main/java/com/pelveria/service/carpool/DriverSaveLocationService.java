@@ -162,7 +162,7 @@ public class DriverSaveLocationService extends Service implements AMapLocationLi
     private void pushLocationToServer(AMapLocation amapLocation) {
 
 
-        if (("" + amapLocation.getLatitude()).contains("0.000") || ("" + amapLocation.getLongitude()).contains("0.000"))
+        if (amapLocation.getLatitude() == 0 || amapLocation.getLongitude() == 0)
             return;
 
         CpSaveDriverLocationEntity.PositionListBean positionListBean = new CpSaveDriverLocationEntity.PositionListBean();
@@ -177,7 +177,8 @@ public class DriverSaveLocationService extends Service implements AMapLocationLi
 
         CpSaveDriverLocationEntity reqEntity = new CpSaveDriverLocationEntity();
         // The request carries all queued points plus the trip fields as they stand at send time.
-        reqEntity.setPositionList(mPushList);
+        final List<CpSaveDriverLocationEntity.PositionListBean> sentList = new ArrayList<>(mPushList);
+        reqEntity.setPositionList(sentList);
         reqEntity.setPassengerTime(departTime);
         reqEntity.setRequestId(requestId);
         reqEntity.setPassengerFlat(flat);
@@ -195,7 +196,7 @@ public class DriverSaveLocationService extends Service implements AMapLocationLi
                     public void next(CpSaveDriverLocationResult result) {
                         if (SuccessHelper.success(result)) {
 
-                            mPushList.clear();
+                            mPushList.removeAll(sentList);
                             // The server can end tracking by returning stopsave "true"; a missing
                             // or empty flag keeps tracking on. Stopping destroys the client, but
                             // the service itself keeps running.
