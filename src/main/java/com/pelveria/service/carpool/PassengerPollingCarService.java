@@ -84,9 +84,9 @@ public class PassengerPollingCarService extends IntentService {
             passengerOrderPollingEntity.setUserPhone(userInfo.getUserInfo().getPhone());
             passengerOrderPollingEntity.setRequestId(mRequestId);
 
-            // Only intents whose action equals CAR_STATUS when they are handled are processed. For
-            // any other action the entity is built and then dropped.
-            if (mAction.equals(CAR_STATUS)) {
+            // Every intent that carries an action is processed, whatever CAR_STATUS holds when it
+            // is handled. For an intent without an action the entity is built and then dropped.
+            if (mAction != null) {
                 loadDriverAddressPollingResult(passengerOrderPollingEntity);
             }
         }
