@@ -80,9 +80,11 @@ public class AccountUnActivity extends BaseActivity {
         mAdapter = new CommonAdapter<AccountUnResult.BillDetailsEntity>(AccountUnActivity.this, mList, R.layout.un_account_item) {
             @Override
             public void convert(ViewHolder helper, AccountUnResult.BillDetailsEntity item) {
-                // If the riding date is empty, this call leaves the time field unset.
+                // If the riding date is empty, the time field is cleared.
                 if(!item.getRidingDate().equals("")) {
                     helper.setText(R.id.account_un_tiem, "用车时间 : " + item.getRidingDate());
+                } else {
+                    helper.setText(R.id.account_un_tiem, "");
                 }
                 helper.setText(R.id.account_un_passenger, "乘车人 : " + item.getPassengerName() + "  ");
                 helper.setText(R.id.account_un_money, item.getPayAmount() + "元");
