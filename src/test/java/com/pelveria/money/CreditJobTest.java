@@ -105,8 +105,8 @@ public class CreditJobTest extends AppHost {
         assertTrue(visibleTexts(issued).containsAll(List.of("账单月份 : 2016-08", "1260.50元", "逾期未还款", "账单月份 : 2016-07", "已还款")));
         months.performItemClick(months.getChildAt(0), 0, 0);
         Activity month = follow(opened(AccountedDetaileActivity.class));
-        assertTrue(visibleTexts(month).containsAll(List.of("账单日 : 2016-09-08", "到期还款日 : 2016-09-16", "1260.50元", "1250.50",
-                "10.00", "未还款", "650.50元")));
+        assertTrue(visibleTexts(month).containsAll(List.of("账单日 : 2016-09-08", "到期还款日 : 2016-09-16", "1260.50元", "1250.50元",
+                "10.00元", "未还款", "650.50元")));
         ListView monthRides = month.findViewById(R.id.accounted_detaile_listview);
         assertEquals(2, monthRides.getCount());
         monthRides.performItemClick(monthRides.getAdapter().getView(1, null, monthRides), 1, 1);

@@ -77,9 +77,9 @@ public class AccountedDetaileActivity extends BaseActivity{
 		mTimeTv.setText("账单日 : "+result.getBillDate());
 		mHuanKuanTv.setText("到期还款日 : "+result.getLastReturnDate());
 		mYingHuanMoney.setText((result.getShouldReturnAmt().equals("")?"0元":result.getShouldReturnAmt() +"元"));
-		mZhangDanMoney.setText((result.getTotalAmt().equals("")?"0元":result.getTotalAmt() ));
-		mFeeMoney.setText((result.getServiceChange().equals("")?"0元":result.getServiceChange() ));
-		mLateMoney.setText((result.getLateFees().equals("")?"0元":result.getLateFees() ));
+		mZhangDanMoney.setText((result.getTotalAmt().equals("")?"0元":result.getTotalAmt() +"元"));
+		mFeeMoney.setText((result.getServiceChange().equals("")?"0元":result.getServiceChange() +"元"));
+		mLateMoney.setText((result.getLateFees().equals("")?"0元":result.getLateFees() +"元"));
 		if (result.getReturnState().equals("0")){
 			mState.setText("未还款");
 			mState.setTextColor(getResources().getColor(R.color.textColor5));
