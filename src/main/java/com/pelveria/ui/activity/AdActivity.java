@@ -166,7 +166,7 @@ public class AdActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (ifRegAd){
-                    if (!adWebView.getUrl().equals(url)){
+                    if (adWebView.getUrl() != null && !adWebView.getUrl().equals(url)){
                         adWebView.loadUrl(url);
                     }else{
                         finish();
@@ -180,7 +180,7 @@ public class AdActivity extends BaseActivity {
                     }
                 }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     final class InJavaScriptLocalObj {
