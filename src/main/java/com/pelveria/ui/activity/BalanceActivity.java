@@ -133,6 +133,11 @@ public class BalanceActivity extends BaseActivity {
             }
 
         }
+        if (sourceList.size() == 1) { //只有一个item时放section
+            Calendar onlyCal = Calendar.getInstance();
+            onlyCal.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(sourceList.get(0).getRechargeTime()));
+            balanceList.add(onlyCal);
+        }
         balanceList.add(sourceList.get(sourceList.size()-1));
     }
 
