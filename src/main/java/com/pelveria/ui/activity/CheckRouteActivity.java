@@ -378,10 +378,10 @@ public class CheckRouteActivity extends BaseActivity {
             newRouteDetaile.setStrTlat(strTlat);
             newRouteDetaile.setStrTlng(strTlng);
 
-            // strTeamId and strTeamName are set only by the department picker, so they stay null
-            // unless a department was picked on this screen.
-            newRouteDetaile.setTeamId(strTeamId);
-            newRouteDetaile.setTeamName(strTeamName);
+            // strTeamId and strTeamName are set only by the department picker. When no department
+            // was picked on this screen, the team of the incoming route is kept.
+            newRouteDetaile.setTeamId(strTeamId != null ? strTeamId : routeDetaile.getTeamId());
+            newRouteDetaile.setTeamName(strTeamName != null ? strTeamName : routeDetaile.getTeamName());
 
             Intent intent = new Intent(this, ChoiceAirPortActivity.class);
             intent.putExtra("newRouteDetaile",newRouteDetaile);
