@@ -365,8 +365,8 @@ public class ChoiceAirPortActivity extends BaseActivity
                 String input = searchInput.getText().toString();
                 if (input == null || input.length() <= 0)
                 {
-                    mData.clear();
-                    if (!is_start){
+                    loadHistoryData(is_start?"0":"1");
+                    if (!is_start && view != null){
                         if (searchListView.getHeaderViewsCount() == 0){
                             searchListView.addHeaderView(view);
                         }
@@ -442,6 +442,7 @@ public class ChoiceAirPortActivity extends BaseActivity
         UsedAddr usedAddr = new UsedAddr();
         usedAddr.setUserId(userInfo.getUserInfo().getUserId());
         usedAddr.setDisplayName(entity.getDisplayname());
+        usedAddr.setMainName(entity.getAddress());
         usedAddr.setLat(entity.getLat());
         usedAddr.setLng(entity.getLng());
         usedAddr.setCity(entity.getCity());
