@@ -143,8 +143,8 @@ public class FeedBackActivity extends BaseActivity {
     private void submitFeedBack(FeedBackReqEntity reqEntity){
         API.FeedbackService feedbackService = createApi(API.FeedbackService.class);
         Observable<FeedBackResEntity> feedObserable =feedbackService.feedback(reqEntity);
-        // Only a response accepted by SuccessHelper shows a message. The activity is not finished
-        // here in either case.
+        // A response accepted by SuccessHelper shows a success message, and a failed request shows
+        // an error message. The activity is not finished here in either case.
         feedObserable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FeedBackResEntity>() {
             @Override
             public void onCompleted() {
@@ -153,7 +153,7 @@ public class FeedBackActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastHelper.showToast(FeedBackActivity.this, "提交失败，请检查网络后重试");
             }
             @Override
             public void onNext(FeedBackResEntity feedBackResEntity) {
