@@ -134,7 +134,7 @@ public class GiftActivity extends Activity{
 		scaleAnim = ObjectAnimator.ofFloat(giftImg,"scaleX",1f,0f);
 		scaleAnim1 = ObjectAnimator.ofFloat(giftImg,"scaleY",1f,0f);
 		
-		objectAnimator2 = ObjectAnimator.ofFloat(giftImg, "translationY", toY, height -100);
+		objectAnimator2 = ObjectAnimator.ofFloat(giftImg, "translationY", fromY, height -100);
 		objectAnimator3 = ObjectAnimator.ofFloat(giftImg, "translationX", 0, -(width/2 - giftWidth/2));
 
 		objectAnimator1.addListener(new Animator.AnimatorListener() {
