@@ -46,10 +46,16 @@ public class HelpCenterActivity extends BaseActivity {
         helpCenterWv.loadUrl(CommonVariables.CreateApi(CommonVariables.WebUrl.USER_HELP_HTML));
     }
 
+    @Override
+    protected void onDestroy() {
+        loadingDailog.DismissDialog();
+        super.onDestroy();
+    }
+
     private class WebChrome extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            // Shown on every progress update; only reaching 100 dismisses it.
+            // Shown on every progress update; reaching 100, or leaving the screen, dismisses it.
             loadingDailog.ShowDialog();
             if (newProgress == 100) {
                 loadingDailog.DismissDialog();
