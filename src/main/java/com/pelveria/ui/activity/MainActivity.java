@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
         } else {
             transaction.add(R.id.main_content_layout, fragment);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         currentFragment = fragment;
     }
 
