@@ -115,7 +115,7 @@ public class ManageFinanceActivity extends BaseActivity {
                 String[] temps;
                 for (String temp : params) {
                     if (temp.contains("=")) {
-                        temps = temp.split("=");
+                        temps = temp.split("=", -1);
                         map.put(temps[0], temps[1]);
                     }
                 }
@@ -191,8 +191,9 @@ public class ManageFinanceActivity extends BaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     final class InJavaScriptLocalObj {
