@@ -68,9 +68,11 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.entity.StringEntity;
@@ -237,14 +239,14 @@ public class ManagerCreditedActivity extends BaseActivity{
         reChargeReqEntity.setUserName(!TextUtils.isEmpty(userInfoEntity.getRealName()) ? userInfoEntity.getRealName(): userInfoEntity.getPhone());
         reChargeReqEntity.setUserRole(userInfoEntity.getRole());
         // The amount is read back from the label that the handler filled with
-        // String.valueOf(double), so the label must hold plain numeric text here or parseFloat
+        // String.valueOf(double), so the label must hold plain numeric text here or parseDouble
         // throws.
         String money = tvMoney.getText().toString().trim();
-        float fmoney = Float.parseFloat(money);
+        double fmoney = Double.parseDouble(money);
         // The pattern gives two decimals and at least one integer digit, with DecimalFormat's
         // default half-even rounding: 0.5 becomes "0.50", 123.456 becomes "123.46" and 0.125
         // becomes "0.12".
-        DecimalFormat fnum = new DecimalFormat("##0.00");
+        DecimalFormat fnum = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
         reChargeReqEntity.setPayAmt(Double.parseDouble(fnum.format(fmoney)));
         reChargeReqEntity.setPayType("HK");
         reChargeReqEntity.setPayChannel(isWeiXin ? "weixin" : "alipay");
@@ -259,6 +261,7 @@ public class ManagerCreditedActivity extends BaseActivity{
     private void reCharge(ReChargeReqEntity reChargeReqEntity) {
         API.ReChargeService reChargeService = this.createApi(API.ReChargeService.class);
         Call<ReChargeResEntity> callReCharge = reChargeService.reCharge(reChargeReqEntity);
+        final boolean payByWeiXin = isWeiXin;
         // The result field is a JSON string that is decoded into the entity for the chosen
         // channel.
         callReCharge.enqueue(new RetrofitCallBack<>(this, new CallBack<ReChargeResEntity>() {
@@ -270,9 +273,9 @@ public class ManagerCreditedActivity extends BaseActivity{
                     if (reChargeResEntity.getResult() != null) {
                         Gson gson = new GsonBuilder().create();
                         String strResult = reChargeResEntity.getResult();
-                        // The reply is parsed by the value of isWeiXin when it arrives, so it has
-                        // to match the channel that was sent in the request.
-                        if (!isWeiXin) {
+                        // The reply is parsed by the value of isWeiXin when the request was sent,
+                        // so it matches the channel that was sent in the request.
+                        if (!payByWeiXin) {
                             //支付宝
                             AlipayEntity alipayEntity = gson.fromJson(strResult, AlipayEntity.class);
                             AlipayStyle alipayStyle = new AlipayStyle(ManagerCreditedActivity.this);
