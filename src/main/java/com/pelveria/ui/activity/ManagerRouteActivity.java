@@ -208,6 +208,7 @@ public class ManagerRouteActivity extends BaseActivity implements XListView.IXLi
 
                     if(responseInfo.result.equals("null")){
                         ToastHelper.showToast(ManagerRouteActivity.this, "暂无订单数据");
+                        onLoad();
                     }else{
                         LineView.setVisibility(View.VISIBLE);
                         Gson gson = new Gson();
@@ -232,6 +233,7 @@ public class ManagerRouteActivity extends BaseActivity implements XListView.IXLi
 
 
                         } else {
+                            onLoad();
                             if(result != null && result.getCode().equals("20015")){
 
                             }else{
@@ -245,6 +247,10 @@ public class ManagerRouteActivity extends BaseActivity implements XListView.IXLi
                 public void onFailure(HttpException e, String s) {
                     LogUtils.d("异常信息:" + s);
                     DialogHelper.Alert(ManagerRouteActivity.this, "网络不给力哦！");
+                    if (page > 1) {
+                        page--;
+                    }
+                    onLoad();
                 }
             });
         } catch (UnsupportedEncodingException e) {
