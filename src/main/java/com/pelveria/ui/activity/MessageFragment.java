@@ -283,6 +283,7 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
 
         @Override
         public void error() {
+            stopLoad();
             ToastHelper.showToast(getActivity(), "网络错误");
         }
 
