@@ -296,10 +296,10 @@ public class MineMessagesActivity extends BaseActivity implements XListView.IXLi
                     if (null != jsonEntity && jsonEntity.getCode().equals("200")) {
                     	mList.addAll(jsonEntity.getResult());
                     	mAdapter.notifyDataSetChanged();
-                    	// This compares the accumulated list size, not the size of the latest
-                    	// page, against 10 (the same value as pagesize). A first page with fewer
-                    	// than 10 items hides the footer and turns off load-more.
-                    	if(mList.size()<10){
+                    	// This compares the size of the latest page against 10 (the same value
+                    	// as pagesize). A page with fewer than 10 items hides the footer and
+                    	// turns off load-more.
+                    	if(jsonEntity.getResult().size()<10){
                     		mListView.mFooterView.setVisibility(View.GONE);
                     		mListView.setPullLoadEnable(false);
                     	}
@@ -313,6 +313,7 @@ public class MineMessagesActivity extends BaseActivity implements XListView.IXLi
                         } else {
                             ToastHelper.showToast(MineMessagesActivity.this, "请求返回数据失败");
                         }
+                        onLoadFailed();
                     }
                 }
 
@@ -320,6 +321,7 @@ public class MineMessagesActivity extends BaseActivity implements XListView.IXLi
                 public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
                     LogUtils.d("异常信息:" + msg);
                     Toast.makeText(MineMessagesActivity.this.getApplicationContext(), "请检查网络连接,重新刷新", Toast.LENGTH_SHORT).show();
+                    onLoadFailed();
                 }
             });
         } catch (UnsupportedEncodingException e) {
@@ -340,6 +342,13 @@ public class MineMessagesActivity extends BaseActivity implements XListView.IXLi
         // The saved time and the isHave flag are what onCreate reads back on the next launch.
         SharePreferenceHelper.Set(this, "time", time, "isHave", true, CommonVariables.MANAGER_ORDER_TIME);
     }
+    private void onLoadFailed() {
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
+        if (page > 1) {
+            page--;
+        }
+    }
     @Override
     public void onRefresh() {
         flushDate();
@@ -347,17 +356,18 @@ public class MineMessagesActivity extends BaseActivity implements XListView.IXLi
     public void flushDate() {
         mListView.mFooterView.setVisibility(View.VISIBLE);
         // Reset to page 1 and empty the list before reloading, since onSuccess appends. The footer
-        // is made visible again here, but load-more stays disabled if an earlier short page turned
-        // it off.
+        // is made visible again here, and load-more is enabled again.
         page = 1;
+        mListView.setPullLoadEnable(true);
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         loadMessageData(page,false);
     }
 	@Override
 	public void onLoadMore() {
 		boo1 = false;
-		// page advances before the request and is not rolled back when the request fails, so a
-		// retry asks for the next page.
+		// page advances before the request and is rolled back when the request fails, so a
+		// retry asks for the same page.
 		page++;
 		loadMessageData(page,false);
 	}
