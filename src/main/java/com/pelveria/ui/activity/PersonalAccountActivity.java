@@ -124,7 +124,7 @@ public class PersonalAccountActivity extends BaseActivity {
 		DecimalFormat fnum = new DecimalFormat("##0.00");
 		try {
 			personalAccountMoney
-					.setText(fnum.format(Float.parseFloat(balance)));
+					.setText(fnum.format(Double.parseDouble(balance)));
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.d(e.getMessage());
