@@ -445,6 +445,11 @@ public class PersonalCarActivity extends BaseActivity implements XListView.IXLis
 
                     @Override
                     public void error() {
+                        if (PersonalCarActivity.this.page > 1) {
+                            PersonalCarActivity.this.page--;
+                        }
+                        mManagerOrderListView.stopRefresh();
+                        mManagerOrderListView.stopLoadMore();
                         ToastHelper.showToast(PersonalCarActivity.this, "获取车辆信息失败");
                     }
 
@@ -464,10 +469,15 @@ public class PersonalCarActivity extends BaseActivity implements XListView.IXLis
                             if (baseResult.getResult().size() <pageSize) {
                                 mManagerOrderListView.mFooterView.setVisibility(View.GONE);
                             }
-                            // The refresh and load-more indicators are stopped and the time is
-                            // saved only after a successful reply.
+                            // The refresh time is saved only after a successful reply; the
+                            // indicators are also stopped when the request fails.
                             onLoad();
                         } else {
+                            if (PersonalCarActivity.this.page > 1) {
+                                PersonalCarActivity.this.page--;
+                            }
+                            mManagerOrderListView.stopRefresh();
+                            mManagerOrderListView.stopLoadMore();
                             ToastHelper.showToast(PersonalCarActivity.this, baseResult.getMsg());
                         }
 
