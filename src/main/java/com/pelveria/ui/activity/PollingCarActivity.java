@@ -153,6 +153,9 @@ public class PollingCarActivity extends BaseActivity {
         // after the screen is gone.
         PollingUtils.stopPollingService(this, PollingCarService.class);
         pollingCarFragment.threadPool.shutdown();
+        if (timerJiShi != null) {
+            timerJiShi.cancel();
+        }
     }
 
     @Override
@@ -553,7 +556,7 @@ public class PollingCarActivity extends BaseActivity {
                 // Asks for the car type change and resets the fake dispatch count to 0 for the new
                 // request.
                 HandleCarService.changeCarTypeService();
-                carStatusTV.setText("舒适型");
+                carTypeTV.setText("舒适型");
                 sendNumTV.setText("0");
                 Randomnum = 0;
                 if (mDialog != null && mDialog.isShowing()) {
