@@ -187,7 +187,7 @@ public class PrepaidCardActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastHelper.showToast(PrepaidCardActivity.this, "访问数据错误");
                     }
 
                     @Override
