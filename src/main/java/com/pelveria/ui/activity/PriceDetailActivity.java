@@ -137,7 +137,7 @@ public class PriceDetailActivity extends BaseActivity {
         } else {
             PriceDetailResEntity priceDetailResEntity = (PriceDetailResEntity) obj;
             /* 2.1 费用总计 */
-            book_price_money.setText(priceDetailResEntity.getResult().getPayAmount().equals("") ? "0.0" : priceDetailResEntity.getResult().getPayAmount());
+            book_price_money.setText(TextUtils.isEmpty(priceDetailResEntity.getResult().getPayAmount()) ? "0.0" : priceDetailResEntity.getResult().getPayAmount());
             /* 2.2 初始化费用明细 */
             this.initNetdata(priceDetailResEntity.getResult());
             /* 2.3 刷新界面 */
@@ -149,31 +149,31 @@ public class PriceDetailActivity extends BaseActivity {
     /* 初始化预估费用明细的具体数据 */
     private void initLocatdata(YdEstimatedEntity.ResultEntity resultEntity) {
         /* 初始化起步价 */
-        if (!resultEntity.getStart_price().equals("0.0") && !TextUtils.isEmpty(resultEntity.getStart_price())) {
+        if (!"0.0".equals(resultEntity.getStart_price()) && !TextUtils.isEmpty(resultEntity.getStart_price())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("起步价", resultEntity.getStart_price());
             priceList.add(tempMap);
         }
         /* 初始化里程费 */
-        if (!resultEntity.getNormal_fee().equals("0.0") && !TextUtils.isEmpty(resultEntity.getNormal_fee())) {
+        if (!"0.0".equals(resultEntity.getNormal_fee()) && !TextUtils.isEmpty(resultEntity.getNormal_fee())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("里程费", resultEntity.getNormal_fee());
             priceList.add(tempMap);
         }
         /* 初始化时长费*/
-        if (!resultEntity.getNormal_time_fee().equals("0.0") && !TextUtils.isEmpty(resultEntity.getNormal_time_fee())) {
+        if (!"0.0".equals(resultEntity.getNormal_time_fee()) && !TextUtils.isEmpty(resultEntity.getNormal_time_fee())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("时长费", resultEntity.getNormal_time_fee());
             priceList.add(tempMap);
         }
         /* 初始化远途费 */
-        if (!resultEntity.getEmpty_fee().equals("0.0") && !TextUtils.isEmpty(resultEntity.getEmpty_fee())) {
+        if (!"0.0".equals(resultEntity.getEmpty_fee()) && !TextUtils.isEmpty(resultEntity.getEmpty_fee())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("远途费", resultEntity.getEmpty_fee());
             priceList.add(tempMap);
         }
         /*初始化夜间费*/
-        if (!resultEntity.getNight_fee().equals("0.0") && !TextUtils.isEmpty(resultEntity.getNight_fee())) {
+        if (!"0.0".equals(resultEntity.getNight_fee()) && !TextUtils.isEmpty(resultEntity.getNight_fee())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("夜间费", resultEntity.getNight_fee());
             priceList.add(tempMap);
@@ -207,68 +207,68 @@ public class PriceDetailActivity extends BaseActivity {
 
     private void initNetdata(PriceDetailResEntity.ResultEntity resultEntity) {
         /* 初始化起步价 */
-        if (!resultEntity.getStartPrice().equals("0.0") && !TextUtils.isEmpty(resultEntity.getStartPrice())) {
+        if (!"0.0".equals(resultEntity.getStartPrice()) && !TextUtils.isEmpty(resultEntity.getStartPrice())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("起步价", resultEntity.getStartPrice());
             priceList.add(tempMap);
         }
         /* 初始化里程费 */
-        if (!resultEntity.getNormalPrice().equals("0.0") && !TextUtils.isEmpty(resultEntity.getNormalPrice())) {
+        if (!"0.0".equals(resultEntity.getNormalPrice()) && !TextUtils.isEmpty(resultEntity.getNormalPrice())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("里程费", resultEntity.getNormalPrice());
             priceList.add(tempMap);
         }
         /* 初始化时长费*/
-        if (!resultEntity.getDurationPrice().equals("0.0") && !TextUtils.isEmpty(resultEntity.getDurationPrice())) {
+        if (!"0.0".equals(resultEntity.getDurationPrice()) && !TextUtils.isEmpty(resultEntity.getDurationPrice())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("时长费", resultEntity.getDurationPrice());
             priceList.add(tempMap);
         }
         /* 初始化远途费 */
-        if (!resultEntity.getFarPrice().equals("0.0") && !TextUtils.isEmpty(resultEntity.getFarPrice())) {
+        if (!"0.0".equals(resultEntity.getFarPrice()) && !TextUtils.isEmpty(resultEntity.getFarPrice())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("远途费", resultEntity.getFarPrice());
             priceList.add(tempMap);
         }
         /*初始化夜间费*/
-        if (!resultEntity.getNightPrice().equals("0.0") && !TextUtils.isEmpty(resultEntity.getNightPrice())) {
+        if (!"0.0".equals(resultEntity.getNightPrice()) && !TextUtils.isEmpty(resultEntity.getNightPrice())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("夜间费", resultEntity.getNightPrice());
             priceList.add(tempMap);
         }
 
         /*初始化最低消费*/
-        if (!resultEntity.getMinPrice().equals("0.0") && !TextUtils.isEmpty(resultEntity.getMinPrice())) {
+        if (!"0.0".equals(resultEntity.getMinPrice()) && !TextUtils.isEmpty(resultEntity.getMinPrice())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("最低消费", resultEntity.getMinPrice());
             priceList.add(tempMap);
         }
         /* 初始化取消费用*/
-        if (!resultEntity.getCancelPrice().equals("0.0") && !TextUtils.isEmpty(resultEntity.getCancelPrice())) {
+        if (!"0.0".equals(resultEntity.getCancelPrice()) && !TextUtils.isEmpty(resultEntity.getCancelPrice())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("取消费用", resultEntity.getCancelPrice());
             priceList.add(tempMap);
         }
         /* 初始化清洁费 */
-        if (!resultEntity.getCleanPrice().equals("0.0") && !TextUtils.isEmpty(resultEntity.getCleanPrice())) {
+        if (!"0.0".equals(resultEntity.getCleanPrice()) && !TextUtils.isEmpty(resultEntity.getCleanPrice())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("清洁费", resultEntity.getCleanPrice());
             priceList.add(tempMap);
         }
         /*初始化其他费用*/
-        if (!resultEntity.getOtherPrice().equals("0.0") && !TextUtils.isEmpty(resultEntity.getOtherPrice())) {
+        if (!"0.0".equals(resultEntity.getOtherPrice()) && !TextUtils.isEmpty(resultEntity.getOtherPrice())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("其他费用", resultEntity.getOtherPrice());
             priceList.add(tempMap);
         }
         /* 初始化赠送金额 */
-        if (!resultEntity.getDiscountAmount().equals("0.0") && !TextUtils.isEmpty(resultEntity.getDiscountAmount())) {
+        if (!"0.0".equals(resultEntity.getDiscountAmount()) && !TextUtils.isEmpty(resultEntity.getDiscountAmount())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("赠送金额", "-" + resultEntity.getDiscountAmount());
             priceList.add(tempMap);
         }
         /*初始化优惠券抵扣*/
-        if (!resultEntity.getActivityAmount().equals("0.0") && !TextUtils.isEmpty(resultEntity.getActivityAmount())) {
+        if (!"0.0".equals(resultEntity.getActivityAmount()) && !TextUtils.isEmpty(resultEntity.getActivityAmount())) {
             Map<String, String> tempMap = new HashMap<String, String>();
             tempMap.put("优惠券抵扣", "-" + resultEntity.getActivityAmount());
             priceList.add(tempMap);
