@@ -45,6 +45,9 @@ public class PriceRuleActivity extends BaseActivity implements AMapLocationListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mlocationClient == null) {
+                return;
+            }
             if (msg.what == 123) {
                 strCity = (String) msg.obj;
                 if (!TextUtils.isEmpty(strCity)) {
