@@ -40,8 +40,6 @@ public class PushMessageActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-
         if (pushMsgWebView != null) {
             ViewGroup parent = (ViewGroup) pushMsgWebView.getParent();
             if (parent != null) {
@@ -97,8 +95,9 @@ public class PushMessageActivity extends Activity {
             } else {
                 this.finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     final class InJavaScriptLocalObj {
