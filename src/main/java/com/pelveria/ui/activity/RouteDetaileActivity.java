@@ -892,12 +892,11 @@ public class RouteDetaileActivity extends BaseActivity {
 
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             CallCarOrderIdResult result = gson.fromJson(responseInfo.result, CallCarOrderIdResult.class);
-                            // The result is read without a null check. An empty body would fail
-                            // here, not reach the alert.
-                            if(result.getCode().equals("200")){
+                            // An empty or unparsable body is reported through the alert.
+                            if(result != null && result.getCode().equals("200")){
                                 reCallCarConfim(result.getOrder_id());
                             }else{
-                                DialogHelper.Alert(RouteDetaileActivity.this, result.getMsg());
+                                DialogHelper.Alert(RouteDetaileActivity.this, result != null ? result.getMsg() : "请求返回数据失败");
                             }
 
                         }
@@ -905,6 +904,7 @@ public class RouteDetaileActivity extends BaseActivity {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             LogUtils.d("异常信息:" + msg);
+                            DialogHelper.Alert(RouteDetaileActivity.this, "网络不给力哦！");
                         }
                     });
 
