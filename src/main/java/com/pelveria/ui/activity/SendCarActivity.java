@@ -441,6 +441,7 @@ public class SendCarActivity extends BaseActivity
                                     if (callTime == null)
                                     {
                                         callTime = result.getCall_car_time();
+                                        timerJiShi.cancel();
                                         timerJiShi = new Timer();
                                         timerJiShi.schedule(new MyJiShiTask(), 1000, 1000);
                                     }
