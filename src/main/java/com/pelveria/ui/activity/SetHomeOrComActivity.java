@@ -229,6 +229,7 @@ public class SetHomeOrComActivity extends BaseActivity {
 
         arrEntity.setCity(City);
         arrEntity.setInput(input);
+        final String requestInput = input;
         arrEntity.setUser_phone(rs.getUserInfo().getPhone());
 
         Gson gson = new Gson();
@@ -258,6 +259,10 @@ public class SetHomeOrComActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     LogUtils.d("成功信息:" + responseInfo.result);
+                    // Only the response for the text currently in the field updates the list.
+                    if (!requestInput.equals(searchInput.getText().toString())) {
+                        return;
+                    }
                     Gson gson = new GsonBuilder().serializeNulls().create();
 
                     try {
