@@ -35,6 +35,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -196,7 +197,7 @@ public class SubmitInvoiceActivity extends BaseActivity {
             // Thousands separators are stripped before parsing, e.g. "1,234.50" adds 1234.5. Any
             // other non-numeric text throws NumberFormatException. The sum adds onto the field, so
             // a second call doubles the total.
-            invoiceAmount += Double.valueOf(result.getTradeAmt().replace(",", ""));
+            invoiceAmount = BigDecimal.valueOf(invoiceAmount).add(BigDecimal.valueOf(Double.valueOf(result.getTradeAmt().replace(",", "")))).doubleValue();
         }
     }
 
