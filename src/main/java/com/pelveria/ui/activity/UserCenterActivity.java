@@ -184,14 +184,14 @@ public class UserCenterActivity extends BaseActivity {
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HtApplyResEntity>() {
-                    // Completion and errors change nothing on screen. Only onNext gives feedback.
+                    // Completion changes nothing on screen. Errors show a toast and onNext gives feedback.
                     @Override
                     public void onCompleted() {
 
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastHelper.showToast(UserCenterActivity.this,"合同申请失败");
                     }
                     @Override
                     public void onNext(HtApplyResEntity ht) {
