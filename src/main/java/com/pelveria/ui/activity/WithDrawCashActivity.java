@@ -93,9 +93,9 @@ public class WithDrawCashActivity extends BaseActivity {
 		chooseBranchName.setText(StringUtil.isNullOrEmpty(branchName) ? "" : branchName);
 
 		// This runs after inject, which binds the click handler and so makes the button clickable.
-		// The listeners are attached after the prefill, so prefilled text alone does not run
-		// setBtnStatus; the first edit does.
-		commit_applyBtn.setClickable(false);
+		// The listeners are attached after the prefill, so setBtnStatus is run once here to
+		// reflect the prefilled text; later edits run it through the watcher.
+		setBtnStatus();
 		bankNumber.addTextChangedListener(watcher);
 		chooseBranchName.addTextChangedListener(watcher);
 
