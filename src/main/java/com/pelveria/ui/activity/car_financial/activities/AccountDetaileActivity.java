@@ -80,9 +80,9 @@ public class AccountDetaileActivity extends BaseActivity {
         }else{
             accountDetaileState.setText("未还款");
         }
-        // The overdue-days and fine rows are made visible only for status "1". The units 天 and 元
+        // The overdue-days and fine rows are made visible only for status "5". The units 天 and 元
         // are appended only when a value is present.
-        if (carRepayDetailBean.getRepayStatus().equals("1")){
+        if (carRepayDetailBean.getRepayStatus().equals("5")){
             accountMoreDaysLayout.setVisibility(View.VISIBLE);
             accountMoreMoneyLayout.setVisibility(View.VISIBLE);
             if (!StringUtil.isNullOrEmpty(carRepayDetailBean.getOverDueDay())){
