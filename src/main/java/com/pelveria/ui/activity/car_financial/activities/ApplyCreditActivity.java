@@ -26,7 +26,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 public class ApplyCreditActivity extends BaseActivity {
     /**
      * Progress through the five steps, from 0 to 5. It is static, so every instance shares it and
-     * it outlives this screen. onCreate resets it from the "num" extra, which defaults to 0.
+     * it outlives this screen. onCreate resets it from the saved state when the screen is recreated,
+     * otherwise from the "num" extra, which defaults to 0.
      */
     public static int num=0;
     @ViewInject(R.id.identity_info_layout_icon)
@@ -70,11 +71,23 @@ public class ApplyCreditActivity extends BaseActivity {
         ViewUtils.inject(this);
       // A non-zero num means an earlier application is being resumed, and its saved answers arrive
       // in "commitInfo".
+      if (savedInstanceState!=null){
+          num= savedInstanceState.getInt("num",0);
+          resultBean= (SearchCommitStateResult.ResultBean) savedInstanceState.getSerializable("commitInfo");
+      }else{
       num= getIntent().getIntExtra("num",0);
       if (num!=0){
           resultBean= (SearchCommitStateResult.ResultBean) getIntent().getSerializableExtra("commitInfo");
       }
+      }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("num",num);
+        outState.putSerializable("commitInfo",resultBean);
     }
 
     /**
