@@ -269,13 +269,13 @@ public class DataUploadActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         //判断相关的图片路径是不是空
         if (!TextUtils.isEmpty(capturePath)) {
-            if (!TextUtils.isEmpty(capturePath1)) {
+            if (!TextUtils.isEmpty(capturePath1) && new File(capturePath1).exists()) {
                 multipartEntity.addPart("file1", new FileBody(new File(capturePath1), "multipart/form-data"));
             }
-            if (!TextUtils.isEmpty(capturePath2)) {
+            if (!TextUtils.isEmpty(capturePath2) && new File(capturePath2).exists()) {
                 multipartEntity.addPart("file2", new FileBody(new File(capturePath2), "multipart/form-data"));
             }
-            if (!TextUtils.isEmpty(capturePath3)) {
+            if (!TextUtils.isEmpty(capturePath3) && new File(capturePath3).exists()) {
                 multipartEntity.addPart("file3", new FileBody(new File(capturePath3), "multipart/form-data"));
             }
         }
