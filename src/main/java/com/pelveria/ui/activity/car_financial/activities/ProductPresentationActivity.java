@@ -152,9 +152,10 @@ public class ProductPresentationActivity extends BaseActivity {
 			} else {
 				finish();
 			}
+			return true;
 		}
 
-		// Returns true for every key, so keys other than back are consumed here as well.
-		return true;
+		// Keys other than back are passed on to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
