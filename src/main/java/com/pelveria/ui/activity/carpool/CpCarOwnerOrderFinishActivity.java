@@ -98,9 +98,9 @@ public class CpCarOwnerOrderFinishActivity extends BaseActivity {
                 this.getResources().getColor(R.color.textColor5));
         //星评
         ownerOrderPassengerGrade.setRating(Float.parseFloat(StringUtil.isNullOrEmpty(passengerOrderBean.getStar())? "0":passengerOrderBean.getStar()));
-        // Unlike the rating bar, this label uses the raw star string with no fallback. For
+        // Like the rating bar, this label falls back to "0" when the star string is missing. For
         // example, "4.5" shows "4.5分".
-        ownerOrderPassengerGradeTv.setText(passengerOrderBean.getStar()+"分");
+        ownerOrderPassengerGradeTv.setText((StringUtil.isNullOrEmpty(passengerOrderBean.getStar())? "0":passengerOrderBean.getStar())+"分");
         //出发日期
         ownerOrderPassengerDate.setText(DateCommonMethod.getFormatDate(passengerOrderBean.getDepartureTime()));
         ownerOrderPassengerStatrtAddr.setText(Html.fromHtml(passengerOrderBean.getStartAddress()));
