@@ -261,6 +261,9 @@ public class CpCarOwnerOrderUnFinishActivity extends BaseActivity {
                 // tvRight's label selects the action. "使用导航" navigates to the destination; "投诉"
                 // (after the trip) opens the complaint screen, any other label the cancel screen.
                 if (tvRight.getText().equals("使用导航")) {
+                    if (orderDetaileData == null) {
+                        return;
+                    }
 
                     // If no installed app handles the geo: intent, startActivity throws
                     // ActivityNotFoundException and the catch falls back to the built-in
@@ -268,12 +271,16 @@ public class CpCarOwnerOrderUnFinishActivity extends BaseActivity {
                     try {
                         StringBuffer sb = new StringBuffer();
 
+                        // Only the characters that would end or garble the query are escaped.
+                        String endAddress = orderDetaileData.getResult().getDemandOrder().getEndAddress();
+
                         // Builds a geo URI to the destination at zoom level 14. For example, tlat
                         // 30.5 and tlng 114.3 give "geo:30.5,114.3?z=14&q=" followed by the end
                         // address.
                         sb.append("geo:").append(orderDetaileData.getResult().getDemandOrder().getTlat()).
                                 append(",").append(orderDetaileData.getResult().getDemandOrder().getTlng()).
-                                append("?").append("z=").append(14).append("&").append("q=").append(orderDetaileData.getResult().getDemandOrder().getEndAddress());
+                                append("?").append("z=").append(14).append("&").append("q=").append(endAddress == null ? null : endAddress.replace("%", "%25")
+                                        .replace("#", "%23").replace("&", "%26").replace("+", "%2B"));
 
                         Uri mUri = Uri.parse(sb.toString());
 
@@ -644,7 +651,7 @@ public class CpCarOwnerOrderUnFinishActivity extends BaseActivity {
                                 // CpCarOwnerOrderFinishActivity and this screen closes. Any other
                                 // pay type keeps this screen, switches it to the finished layout
                                 // and offers the review button.
-                                if(orderDetaileData.getResult().getPassengerOrder().getPayType().equals("2")){
+                                if(orderDetaileData != null && orderDetaileData.getResult().getPassengerOrder().getPayType().equals("2")){
                                     Intent intent = new Intent(CpCarOwnerOrderUnFinishActivity.this,
                                             CpCarOwnerOrderFinishActivity.class);
                                     intent.putExtra("passenger_data", orderDetaileData.getResult().getPassengerOrder());
