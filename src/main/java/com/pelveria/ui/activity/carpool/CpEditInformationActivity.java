@@ -199,7 +199,7 @@ public class CpEditInformationActivity extends BaseActivity {
             if (resultEntity != null) {
                 params.addHeader("accessToken", resultEntity.getAccessToken());
             }
-            http.send(HttpRequest.HttpMethod.POST, "http://app.carpool.example/Cmp-Car-Web" + CommonVariables.EDIT_INFORMATION, params,
+            http.send(HttpRequest.HttpMethod.POST, "https://app.carpool.example/Cmp-Car-Web" + CommonVariables.EDIT_INFORMATION, params,
                     new RequestCallBack<String>() {
 
                         @Override
