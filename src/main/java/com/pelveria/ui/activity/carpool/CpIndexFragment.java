@@ -441,7 +441,9 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
                             // Removed and re-added rather than re-iconed. mMarkersList receives a
                             // new Marker for this index in the callback below, and until then the
                             // map shows no marker at this position.
-                            marker.remove();
+                            if (marker != null) {
+                                marker.remove();
+                            }
                             final View markerView = LayoutInflater.from(
                                     CpIndexFragment.this.getActivity()).inflate(
                                     R.layout.cp_index_map_marker_big_layout, null);
@@ -700,7 +702,7 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
     private void mapSearchRouteClick(View view) {
         // mLocation is set only by a successful fix in onLocationChanged. Without it the search
         // request cannot be built, so only a toast is shown.
-        if(mLocation!=null){
+        if(mLocation!=null && cpMineInfoResEntity!=null){
             cpIndexMapAnimationImg.setVisibility(View.VISIBLE);
             cpIndexSearchBtn.setVisibility(View.GONE);
             cpIndexMapAnimationImg.setBackgroundResource(R.drawable.cp_index_wave_anim);
@@ -714,6 +716,8 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
             // First run after 5000 ms. SearchTask's handler cancels the timer on that run, so the
             // period never repeats the search.
             timerSearch.schedule(new SearchTask(), 5000, 5000);
+        }else if (mLocation != null) {
+            ToastHelper.showToast(getActivity(), "请稍后重试");
         }else {
             ToastHelper.showToast(getActivity(),"定位失败，请检查定位权限或网络");
         }
@@ -752,6 +756,9 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
         // This relies on mLocation and cpMineInfoResEntity, both set by the earlier search that
         // made this button visible.
         locationSuccessMarkerSearch();
+        if (timerSearch != null) {
+            timerSearch.cancel();
+        }
         timerSearch = new Timer();
         // Shorter 3000 ms delay than the first search, and it still fires only once.
         timerSearch.schedule(new SearchTask(), 3000, 3000);
@@ -816,7 +823,8 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
 
         @Override
         public void error() {
-
+            cpIndexMapAnimationImg.setVisibility(View.GONE);
+            cpIndexSearchBtn.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -1568,6 +1576,13 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
 
     @Override
     public void onDestroy() {
+        if (timerSearch != null) {
+            timerSearch.cancel();
+        }
+        if (timerMarker != null) {
+            timerMarker.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         mMapView.onDestroy();
         super.onDestroy();
     }
