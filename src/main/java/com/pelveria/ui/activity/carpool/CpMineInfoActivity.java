@@ -121,6 +121,8 @@ public class CpMineInfoActivity extends BaseActivity {
         // Fetches the profile again when the user comes back from the edit, tags or auth screens,
         // so their changes show here.
         CarPoolService.CpMineInfoService(this,new MineInfoSubscriber(this));
+        userInfoEntity= SharePreferenceHelper.GetLoginUserInfo(this).getUserInfo();
+        setNameAuthLayout();
     }
 
     @Override
