@@ -317,13 +317,16 @@ public class CpOrdersListActivity extends BaseActivity implements XListView.IXLi
 				.subscribe(new DefaultSubscriber<OwnerOrderResult>() {
 			@Override
 			public void error() {
+				if (page > 1) page--;
+				ordersOwnerListView.stopRefresh();
+				ordersOwnerListView.stopLoadMore();
 				ToastHelper.showToast(CpOrdersListActivity.this, "获取订单失败,请重试");
 			}
 
 			@Override
 			public void next(OwnerOrderResult ownerOrderResult) {
 				if (SuccessHelper.success(ownerOrderResult)){
-					onLoad();
+					onLoad(true);
 					// A page with fewer than 10 rows is taken as the last one: the footer is
 					// hidden and load-more is turned off until the next refresh.
 					if (ownerOrderResult.getResult().size() < 10) {
@@ -335,12 +338,15 @@ public class CpOrdersListActivity extends BaseActivity implements XListView.IXLi
 					mOwnerData.addAll(ownerOrderResult.getResult());
 					// Only an empty first page reaches this branch. The list is hidden in favour
 					// of the no-data text until the tab changes.
-					if (mOwnerData.size() <= 0 ){
+					if (mOwnerData.size() <= 0 && ownerOrderRB.isChecked()){
 						ordersOwnerListView.setVisibility(View.GONE);
 						tvNoData.setVisibility(View.VISIBLE);
 					}
 					mOwnerAdapter.notifyDataSetChanged();
 				}else {
+					if (page > 1) page--;
+					ordersOwnerListView.stopRefresh();
+					ordersOwnerListView.stopLoadMore();
 					ToastHelper.showToast(CpOrdersListActivity.this, ownerOrderResult.getMsg());
 				}
 			}
@@ -361,13 +367,16 @@ public class CpOrdersListActivity extends BaseActivity implements XListView.IXLi
 				.subscribe(new DefaultSubscriber<PassengerOrderResult>() {
 					@Override
 					public void error() {
+						if (page > 1) page--;
+						ordersPassengerListView.stopRefresh();
+						ordersPassengerListView.stopLoadMore();
 						ToastHelper.showToast(CpOrdersListActivity.this, "获取订单失败,请重试");
 					}
 
 					@Override
 					public void next(PassengerOrderResult passengerOrderResult) {
 						if (SuccessHelper.success(passengerOrderResult)){
-							onLoad();
+							onLoad(false);
 							// Same last-page rule as the owner list: fewer than 10 rows hides the
 							// footer and stops load-more.
 							if (passengerOrderResult.getResult().size() < 10) {
@@ -375,12 +384,15 @@ public class CpOrdersListActivity extends BaseActivity implements XListView.IXLi
 								ordersPassengerListView.setPullLoadEnable(false);
 							}
 							mPassengerData.addAll(passengerOrderResult.getResult());
-							if (mPassengerData.size() <= 0 ){
+							if (mPassengerData.size() <= 0 && passengerOrderRB.isChecked()){
 								ordersPassengerListView.setVisibility(View.GONE);
 								tvNoData.setVisibility(View.VISIBLE);
 							}
 							mPassengerAdapter.notifyDataSetChanged();
 						}else {
+							if (page > 1) page--;
+							ordersPassengerListView.stopRefresh();
+							ordersPassengerListView.stopLoadMore();
 							ToastHelper.showToast(CpOrdersListActivity.this, passengerOrderResult.getMsg());
 						}
 					}
@@ -450,13 +462,17 @@ public class CpOrdersListActivity extends BaseActivity implements XListView.IXLi
 	}
 
 	/**
-	 * Runs only after a successful response. Stops both the pull and load spinners of the checked
+	 * Runs only after a successful response. Stops both the pull and load spinners of the given
 	 * list and saves the time under that list's keys together with its "isHave" flag.
 	 */
 	private void onLoad() {
+		onLoad(ownerOrderRB.isChecked());
+	}
+
+	private void onLoad(boolean owner) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time=format.format(new Date(System.currentTimeMillis()));
-		if (ownerOrderRB.isChecked()) {
+		if (owner) {
 			ordersOwnerListView.stopRefresh();
 			ordersOwnerListView.stopLoadMore();
 			ordersOwnerListView.setRefreshTime(time);
