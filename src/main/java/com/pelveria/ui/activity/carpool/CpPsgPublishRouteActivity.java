@@ -437,9 +437,9 @@ public class CpPsgPublishRouteActivity extends BaseActivity {
     private void chooseOther(String customContent) {
         initCheckList();
         payStyleAdapter.notifyDataSetChanged();
-        // The "other" box flips on each confirm, while the pay type and reward are set to the
-        // custom text either way. The list rows are all unchecked first.
-        otherCheckBox.setChecked(!otherCheckBox.isChecked());
+        // The "other" box is checked on each confirm, and the pay type and reward are set to the
+        // custom text. The list rows are all unchecked first.
+        otherCheckBox.setChecked(true);
         cp_psg_other_pay_content_tv.setText(customContent);
         cpPsgPublishRouteReqEntity.setPayType(CpPsgPayTypeEnum.CUSTOM.getPayType());
         setRewardContent(customContent);
@@ -711,7 +711,7 @@ public class CpPsgPublishRouteActivity extends BaseActivity {
         contentEt.requestFocus();
         // The input type is set after focus was requested, so the keyboard opened for the first
         // focus may not yet use it.
-        contentEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        contentEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
     }
 
@@ -956,6 +956,7 @@ public class CpPsgPublishRouteActivity extends BaseActivity {
         // The phones are joined with a trailing comma, e.g. ["a","b"] becomes "a,b,". The value is
         // "2" when notifying, "1" when not, and "0" when no phone is chosen.
         if(choosePhoneList.size()==0){
+            cpPsgPublishRouteReqEntity.setDesignatePhone(null);
             cpPsgPublishRouteReqEntity.setIsDesignate("0");
         }else {
             String phones="";
