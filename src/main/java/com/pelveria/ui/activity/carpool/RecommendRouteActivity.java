@@ -166,6 +166,7 @@ public class RecommendRouteActivity extends BaseActivity {
             if (SuccessHelper.success(psgDemandOrderListResEntity)) {
                 mRecommendData.clear();
                 mRecommendData.addAll(psgDemandOrderListResEntity.getResult());
+                mRecommendAdapter.mStateData.clear();
                 mRecommendAdapter.notifyDataSetChanged();
             } else {
                 ToastHelper.showToast(RecommendRouteActivity.this, "请求失败:" + psgDemandOrderListResEntity.getMsg());
@@ -182,8 +183,7 @@ public class RecommendRouteActivity extends BaseActivity {
         List<PsgDemandOrderListResEntity.ResultBean> mData;
         /**
          * Expanded state keyed by row position, filled with false only for the rows present at
-         * construction. After a reload, entries still belong to positions, not to routes, so a new
-         * route at the same position sees the old route's stored state.
+         * construction. Each reload clears the map, so a new route at a position starts collapsed.
          */
         Map<Integer, Boolean> mStateData;
         final LinearLayout.LayoutParams layoutParams;
@@ -252,13 +252,15 @@ public class RecommendRouteActivity extends BaseActivity {
             // Only "1" selects the male icon and colour. Any other value shows the female icon.
             holder.passengerSex.setText(data.getSex().equals("1") ? RecommendRouteActivity.this.getResources().getString(R.string.cp_mine_info_sex_male_icon) : RecommendRouteActivity.this.getResources().getString(R.string.cp_mine_info_sex_female_icon));
             holder.passengerSex.setTextColor(data.getSex().equals("1") ? RecommendRouteActivity.this.getResources().getColor(R.color.textColor4) : RecommendRouteActivity.this.getResources().getColor(R.color.textColor5));
-            // The literal text "null" is treated like an empty star value, so the rating bar keeps
-            // whatever rating it had before.
+            // The literal text "null" is treated like an empty star value, so the rating bar is
+            // reset to zero.
             if (!StringUtil.isNullOrEmpty(data.getStar()) && !data.getStar().equals("null")) {
                 holder.ratingBar.setRating(Float.parseFloat(data.getStar()));
+            } else {
+                holder.ratingBar.setRating(0);
             }
             imageLoader.display(holder.passengerHeadImg, "http://app.example/upload_files/" + CpUtils.getImageName(data.getImage()));
-            holder.passengerRatingBarTv.setText(StringUtil.isNullOrEmpty(data.getStar()) ? "0分" : data.getStar() + "分");
+            holder.passengerRatingBarTv.setText(StringUtil.isNullOrEmpty(data.getStar()) || "null".equals(data.getStar()) ? "0分" : data.getStar() + "分");
             holder.passengerDate.setText(DateCommonMethod.getFormatDate(data.getDepartureTime()));
             holder.passengerStatrtAddr.setText(Html.fromHtml(data.getStartName()));
             // The end name is appended as markup in grey #989999 after three spaces.
