@@ -152,9 +152,9 @@ public class FlightActivity extends BaseActivity{
     String url = "";
     private void requestURL() {
         if(ifCache) {
-            // strFlag must be non-null here because equals is called on it. "index" selects the
-            // search page, and any other value selects the order page.
-            if (strFlag.equals("index"))
+            // strFlag may be null here. "index" selects the search page, and any other value,
+            // including null, selects the order page.
+            if ("index".equals(strFlag))
                 flightWebView.loadUrl(CommonVariables.WebUrl.FLIGHT_SEARCH_URL);
             else
                 flightWebView.loadUrl(CommonVariables.WebUrl.FLIGHT_ORDER_URL);
@@ -175,7 +175,7 @@ public class FlightActivity extends BaseActivity{
 	    		finish();
 	    }
 	    
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	final class MyWebViewClient extends WebViewClient {
