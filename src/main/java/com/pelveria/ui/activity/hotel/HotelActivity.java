@@ -106,7 +106,7 @@ public class HotelActivity extends BaseActivity {
         if (ifCache) {
             // "index" opens the search page. Any other value, including one missing from the
             // intent, goes to the order page.
-            if (strFlag.equals("index")) {
+            if ("index".equals(strFlag)) {
                 hotelWebView.loadUrl(CommonVariables.WebUrl.HOTEL_SEARCH_URL);
             } else {
                 hotelWebView.loadUrl(CommonVariables.WebUrl.HOTEL_ORDER_URL);
@@ -124,7 +124,7 @@ public class HotelActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key returns true below, so no key event reaches the default activity handling.
+        // The back key returns true below, so it does not reach the default activity handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 响应键盘返回事件
             if (hotelWebView.canGoBack()) {
                 hotelWebView.goBack();
@@ -134,8 +134,9 @@ public class HotelActivity extends BaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
