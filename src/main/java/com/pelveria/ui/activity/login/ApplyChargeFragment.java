@@ -157,6 +157,15 @@ public class ApplyChargeFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && root.findViewById(R.id.cityNameET) == cityNameET) {
+            cityNameET = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * The button is enabled only when the name and contact are non-blank after trimming, the email
      * is non-empty, and the agreement is checked. The email is not trimmed, so spaces alone count
