@@ -113,8 +113,11 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // A new receiver is created and registered on every onStart. onDestroy unregisters the one
-        // held in this field.
+        // A new receiver is created and registered on every onStart, after the previous one is
+        // unregistered. onDestroy unregisters the one held in this field.
+        if (mSMSBroadcastReceiver != null) {
+            unregisterReceiver(mSMSBroadcastReceiver);
+        }
         mSMSBroadcastReceiver = new SMSBroadcastReceiver();
         final IntentFilter intentFilter = new IntentFilter(ACTION);
         // The highest priority puts this receiver ahead of lower-priority receivers for the
