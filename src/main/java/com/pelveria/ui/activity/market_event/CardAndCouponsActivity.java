@@ -48,7 +48,6 @@ public class CardAndCouponsActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         if (eventWebView != null) {
             //将WebView从父容器中移除，然后再销毁Webview
             ViewGroup parent = (ViewGroup) eventWebView.getParent();
@@ -105,7 +104,7 @@ public class CardAndCouponsActivity extends Activity {
                 Map<String, String> map = new HashMap<String, String>();
                 for (String str : temp) {
                     if (str.contains("=")) {
-                        String[] temp1 = str.split("=");
+                        String[] temp1 = str.split("=", -1);
                         map.put(temp1[0], temp1[1]);
                     }
                 }
@@ -145,8 +144,9 @@ public class CardAndCouponsActivity extends Activity {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     //与js交互时用到的方法，在js里直接调用的
@@ -159,6 +159,11 @@ public class CardAndCouponsActivity extends Activity {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    String currentUrl = eventWebView.getUrl();
+                    if (currentUrl == null || !TextUtils.equals(Uri.parse(currentUrl).getHost(),
+                            Uri.parse(CardAndCouponsActivity.this.url).getHost())) {
+                        return;
+                    }
                     Uri uri = Uri.parse(getYqsUrl(url));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
