@@ -92,7 +92,6 @@ public class EventShareActivity extends BaseActivity {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("accessToken", userInfo.getAccessToken());
         shareWebView.loadUrl(url, headers);
-        shareWebView.loadUrl(url);
     }
 
     @Override
