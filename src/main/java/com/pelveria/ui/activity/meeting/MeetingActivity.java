@@ -120,8 +120,9 @@ public class MeetingActivity extends BaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     final class MyWebChromeClient extends WebChromeClient {
