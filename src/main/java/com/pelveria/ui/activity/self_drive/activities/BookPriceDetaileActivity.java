@@ -120,8 +120,8 @@ public class BookPriceDetaileActivity extends BaseActivity {
             bookPriceMoneyYuan.setVisibility(View.GONE);
             //启动计时器，每4秒访问一次接口
             timer = new Timer() ;
-            // The first tick is 4000 ms after start, then one every 4000 ms until cancel() at 207
-            // or 307. Each tick sends a request, even while an earlier one is still pending.
+            // The first tick is 4000 ms after start, then one every 4000 ms until cancel() at 207,
+            // 307 or in onDestroy. Each tick sends a request, even while an earlier one is still pending.
             timer.schedule(new TimerTaskClass(), 4000,4000);
         }else {
             // This value has a trailing space, so it differs from the one at 103. Only this exact
@@ -353,6 +353,15 @@ public class BookPriceDetaileActivity extends BaseActivity {
             timer.cancel();
         }catch (Exception e){}
         NaviLoginHelper.naviToIndex(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(0);
+        super.onDestroy();
     }
 
     @Override
