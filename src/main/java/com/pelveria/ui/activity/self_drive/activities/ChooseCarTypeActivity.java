@@ -521,6 +521,7 @@ public class ChooseCarTypeActivity extends BaseActivity implements AMapLocationL
         UsedAddr usedAddr = new UsedAddr();
         usedAddr.setUserId(userInfo.getUserId());
         usedAddr.setDisplayName(entity.getDisplayname());
+        usedAddr.setMainName(entity.getAddress());
         usedAddr.setLat(entity.getLat());
         usedAddr.setLng(entity.getLng());
         usedAddr.setCity(entity.getCity());
@@ -890,6 +891,8 @@ public class ChooseCarTypeActivity extends BaseActivity implements AMapLocationL
         public void error() {
             bookPriceLayout.setVisibility(View.GONE);
             bookPriceNoTV.setVisibility(View.VISIBLE);
+            selfCallCarBtn.setClickable(false);
+            selfCallCarBtn.setBackgroundResource(R.drawable.btn_nosel);
             ToastHelper.showToast(ChooseCarTypeActivity.this, "获取预估价失败,请重新选择地址");
         }
 
@@ -904,13 +907,16 @@ public class ChooseCarTypeActivity extends BaseActivity implements AMapLocationL
 
     private void handleEstimate(SelfDriveCarEstimateResult selfDriveCarEstimateResult) {
         if (SuccessHelper.success(selfDriveCarEstimateResult)) {
-            // Reached only after the success check. A missing result or a null first entry still
-            // counts as no estimate.
+            // Reached only after the success check. A missing result, an empty list or a null
+            // first entry still counts as no estimate.
             if (selfDriveCarEstimateResult == null
                     || selfDriveCarEstimateResult.getResult() == null
+                    || selfDriveCarEstimateResult.getResult().isEmpty()
                     || selfDriveCarEstimateResult.getResult().get(0) == null) {
                 bookPriceLayout.setVisibility(View.GONE);
                 bookPriceNoTV.setVisibility(View.VISIBLE);
+                selfCallCarBtn.setClickable(false);
+                selfCallCarBtn.setBackgroundResource(R.drawable.btn_nosel);
                 ToastHelper.showToast(ChooseCarTypeActivity.this, "获取预估价失败,请重新选择地址");
             } else {
                 // Kept for submission, which reads fee, distance and duration from the first
@@ -929,6 +935,8 @@ public class ChooseCarTypeActivity extends BaseActivity implements AMapLocationL
         } else {
             bookPriceLayout.setVisibility(View.GONE);
             bookPriceNoTV.setVisibility(View.VISIBLE);
+            selfCallCarBtn.setClickable(false);
+            selfCallCarBtn.setBackgroundResource(R.drawable.btn_nosel);
             ToastHelper.showToast(ChooseCarTypeActivity.this, "获取预估价失败,请重新选择地址");
         }
     }
