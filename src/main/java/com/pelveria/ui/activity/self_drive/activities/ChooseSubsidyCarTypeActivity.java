@@ -83,6 +83,7 @@ public class ChooseSubsidyCarTypeActivity extends BaseActivity {
                     rbReplace.setChecked(true);
                     kind = carTypeRule.get(i).getCarTypeCode();
                     carTypeName = carTypeRule.get(i).getCarTypeName();
+                    subsidyCarTypeName.setText(carTypeName);
 
                     CarImgView.setImageResource(getCarTypeImg(carTypeRule.get(i).getCarTypeCode()));
                     QiBuPriceTv.setText(carTypeRule.get(i).getStartPrice());
