@@ -83,7 +83,7 @@ public class GPSNaviActivity extends BaseActivity implements LocationSource, AMa
             public void onMapLoaded() {
                 // The map has its size once it is laid out, so the route is fitted to it then.
                 aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(
-                        new LatLngBounds(startLatLng, endLatLng),
+                        LatLngBounds.builder().include(startLatLng).include(endLatLng).build(),
                         gpsNaviMap.getWidth(), gpsNaviMap.getHeight(), 100));
             }
         });
