@@ -168,6 +168,7 @@ public class ManagerSelfRouteActivity extends BaseActivity implements XListView.
         // screen, so the list always reloads from page 1. carType is read again from the intent
         // each time.
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         page = 1;
         strCarType = getIntent().getStringExtra("carType");
         this.loadData(new PCarOrderListEntity(), false);
@@ -218,8 +219,11 @@ public class ManagerSelfRouteActivity extends BaseActivity implements XListView.
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             LogUtils.d("成功信息:" + responseInfo.result);
                             // A body that is exactly the text "null" means there are no orders. It
-                            // is not parsed and onLoad is not called.
+                            // is not parsed; the emptied list is shown and the indicators stopped.
                             if (responseInfo.result.equals("null")) {
+                                mAdapter.notifyDataSetChanged();
+                                mListView.stopRefresh();
+                                mListView.stopLoadMore();
                                 ToastHelper.showToast(ManagerSelfRouteActivity.this, "暂无订单数据");
                             } else {
                                 LineView.setVisibility(View.VISIBLE);
@@ -261,6 +265,7 @@ public class ManagerSelfRouteActivity extends BaseActivity implements XListView.
                                     if (result == null || !result.getCode().equals("20015")) {
                                         MessageHelper.showError(ManagerSelfRouteActivity.this, result);
                                     }
+                                    onLoadFailed();
                                 }
                             }
                         }
@@ -268,6 +273,7 @@ public class ManagerSelfRouteActivity extends BaseActivity implements XListView.
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             LogUtils.d("异常信息:" + msg);
+                            onLoadFailed();
                             DialogHelper.Alert(ManagerSelfRouteActivity.this, "网络不给力哦！");
                         }
                     });
@@ -369,5 +375,13 @@ public class ManagerSelfRouteActivity extends BaseActivity implements XListView.
         // The stored time here is what setValues later shows in the list header.
         SharePreferenceHelper.Set(this, "time", time, "isHave", true, CommonVariables.PRIVATERCAR_ORDER_TIME);
 
+    }
+
+    private void onLoadFailed() {
+        if (page > 1) {
+            page--;
+        }
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
     }
 }
