@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class TrainActivity extends BaseActivity {
     private String strDate;
     private String strUserPhone;
     private String strEntId;
+    private Subscription signSubscription;
 
 
     /**
@@ -69,6 +71,9 @@ public class TrainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (signSubscription != null && !signSubscription.isUnsubscribed()) {
+            signSubscription.unsubscribe();
+        }
         if(trainWebView != null)
         {
             ViewGroup parent=(ViewGroup)trainWebView.getParent();
@@ -143,7 +148,7 @@ public class TrainActivity extends BaseActivity {
 
     /**
      * Back walks the page history and reveals the close button so the user can leave from a deeper
-     * page. This method returns true for every key, so no key event reaches the superclass.
+     * page. Other keys are passed to the superclass.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -155,8 +160,9 @@ public class TrainActivity extends BaseActivity {
             }
             else
                 finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -216,7 +222,7 @@ public class TrainActivity extends BaseActivity {
             // the main thread.
             API.TrainSignService trainSignService = createApi(API.TrainSignService.class, CommonVariables.WebUrl.TRAIN_HOST_URL);
             Observable<SbhSignResEntity> observable = trainSignService.sign(sbhSignReqEntity);
-            observable.subscribeOn(Schedulers.newThread())
+            signSubscription = observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultSubscriber<SbhSignResEntity>(TrainActivity.this) {
                         @Override
