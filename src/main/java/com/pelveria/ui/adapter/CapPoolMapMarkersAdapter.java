@@ -99,10 +99,12 @@ public class CapPoolMapMarkersAdapter extends FancyCoverFlowAdapter {
         holder.passengerSex.setTextColor(resultBean.getSex().equals("1")?context.getResources().getColor(R.color.textColor4):context.getResources().getColor(R.color.textColor5));
         // A null or empty star shows "0分"; otherwise the raw value gets the 分 suffix.
         holder.passengerGradeTv.setText(StringUtil.isNullOrEmpty(resultBean.getStar())?"0分":resultBean.getStar()+"分");
-        // The rating bar is set only when the star is non-empty and not the literal "null". The
+        // The rating bar takes the star when it is non-empty and not the literal "null", else zero. The
         // value must then parse as a float, or Float.parseFloat throws.
         if (!StringUtil.isNullOrEmpty(resultBean.getStar()) && !resultBean.getStar().equals("null"))
         holder.passengerGrade.setRating(Float.parseFloat(resultBean.getStar()));
+        else
+        holder.passengerGrade.setRating(0);
         // a reused view still holds the previous item's tags
         holder.passengerTag.removeAllViews();
         if (!StringUtil.isNullOrEmpty(resultBean.getGoodAreas()) && resultBean.getGoodAreas().split(",").length > 0) {
