@@ -1,6 +1,7 @@
 package com.pelveria.ui.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,6 +164,7 @@ public class CmpMessageAdapter extends BaseAdapter {
                 activityMessageOfInvite.unReadImg = (ImageView) activityInviteMsgView.findViewById(R.id.un_read_img);
                 activityMessageOfInvite.btnRefuse = (Button) activityInviteMsgView.findViewById(R.id.mine_message_refuse_btn);
                 activityMessageOfInvite.btnAgree = (Button) activityInviteMsgView.findViewById(R.id.mine_message_agree_btn);
+                activityMessageOfInvite.btnRefuse.setTag(activityMessageOfInvite.btnRefuse.getBackground());
                 activityInviteMsgView.setTag(activityMessageOfInvite);
             } else {
                 activityMessageOfInvite = (ActivityMessageOfInvite) convertView.getTag();
@@ -180,6 +182,7 @@ public class CmpMessageAdapter extends BaseAdapter {
                 activityMessageOfInvite.btnRefuse.setText("拒绝");
                 activityMessageOfInvite.btnAgree.setText("同意");
                 activityMessageOfInvite.btnRefuse.setTextColor(context.getResources().getColor(R.color.textColor4));
+                activityMessageOfInvite.btnRefuse.setBackgroundDrawable((Drawable) activityMessageOfInvite.btnRefuse.getTag());
             } else if (resultEntity.getAudiStatus().equals("2")) {//已同意
                 activityMessageOfInvite.btnRefuse.setText("已同意");
                 activityMessageOfInvite.btnRefuse.setTextColor(context.getResources().getColor(R.color.textColor2));
