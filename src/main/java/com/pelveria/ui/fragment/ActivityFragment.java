@@ -46,6 +46,7 @@ public class ActivityFragment extends Fragment {
             commonWebView.removeAllViews();
 
             commonWebView.destroy();
+            commonWebView = null;
         }
         super.onDestroy();
 
@@ -104,7 +105,7 @@ public class ActivityFragment extends Fragment {
 
     public static boolean goBack() {
         boolean falg = false;
-        if (commonWebView.canGoBack()) {
+        if (commonWebView != null && commonWebView.canGoBack()) {
             commonWebView.goBack();
             falg = true;
         }
