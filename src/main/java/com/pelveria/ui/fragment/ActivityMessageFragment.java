@@ -54,8 +54,8 @@ public class ActivityMessageFragment extends Fragment  implements XListView.IXLi
     CmpMessageAdapter.RefuseOrAgreeInterface refuseOrAgreeInterface=new CmpMessageAdapter.RefuseOrAgreeInterface() {
         @Override
         public void onRefuseOrAgree(MessageListResEntity.ResultEntity resultEntity, int position) {//适配器回调：更新对应条目的未读图标
-            View view=activity_msg_order_LV.getChildAt(position+1);
-            unReadView=(ImageView)view.findViewById(R.id.un_read_img);
+            View view=activity_msg_order_LV.getChildAt(position+activity_msg_order_LV.getHeaderViewsCount()-activity_msg_order_LV.getFirstVisiblePosition());
+            unReadView=view==null?null:(ImageView)view.findViewById(R.id.un_read_img);
             updateUnReadImgStatus(resultEntity);
         }
     };
@@ -141,7 +141,9 @@ public class ActivityMessageFragment extends Fragment  implements XListView.IXLi
                 intent.putExtra("h5",true) ;
                 intent.putExtra("url",msgEntity.getLinkURL());
             }
+            if(intent.getComponent()!=null){
                startActivity(intent);
+            }
         }
     }
     /**
@@ -155,7 +157,9 @@ public class ActivityMessageFragment extends Fragment  implements XListView.IXLi
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            unReadView.setVisibility(View.INVISIBLE);
+            if(unReadView!=null){
+                unReadView.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
@@ -187,6 +191,7 @@ public class ActivityMessageFragment extends Fragment  implements XListView.IXLi
         try {
             CmpMessageService.getMessageList(messageListReqEntity,new MessageSubscriber() );
         } catch (Exception e) {
+            pageNum--;
             e.printStackTrace();
         }
     }
@@ -248,15 +253,29 @@ public class ActivityMessageFragment extends Fragment  implements XListView.IXLi
         public void next(MessageListResEntity msgListResEntity) {
             if(SuccessHelper.success(msgListResEntity)){
                 handleMessageListData(msgListResEntity);
+            }else{
+                activity_msg_order_LV.stopRefresh();
+                activity_msg_order_LV.stopLoadMore();
+                if(pageNum>1){
+                    pageNum--;
+                }else{
+                    activityAdapter.refresh(activityMsgList);
+                }
             }
 
         }
 
         @Override
-        public void error() {//请求失败，显示空数据
+        public void error() {//请求失败，首页请求时显示空数据
             ToastHelper.showToast(getActivity(),"网络错误");
-            activityMsgList.clear();
-            activityAdapter.refresh(activityMsgList);
+            activity_msg_order_LV.stopRefresh();
+            activity_msg_order_LV.stopLoadMore();
+            if(pageNum>1){
+                pageNum--;
+            }else{
+                activityMsgList.clear();
+                activityAdapter.refresh(activityMsgList);
+            }
         }
 
 
