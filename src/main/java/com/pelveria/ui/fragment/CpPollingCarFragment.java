@@ -87,7 +87,8 @@ public class CpPollingCarFragment extends PollingCarFragment {
         } else if (mMyLatLng == null) {
             mMapView.getMap().moveCamera(CameraUpdateFactory.changeLatLng(driver));
         } else {
-            LatLngBounds bounds = new LatLngBounds(mMyLatLng, driver);
+            LatLngBounds bounds = LatLngBounds.builder().include(mMyLatLng).include(driver)
+                    .build();
             mMapView.getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 400, 400,
                     0));
         }
