@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -106,6 +107,15 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
     public void onStop() {
         super.onStop();
         mDefaultIndicator.stop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adImgSubscription != null) {
+            adImgSubscription.unsubscribe();
+            adImgSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     public IndexFragment() {
@@ -161,6 +171,7 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
 
     List<AdImageEntity.ResultEntity> urlList=new ArrayList<>();
     List<Page> imgPages=new ArrayList<>();
+    private Subscription adImgSubscription;
 
     private void loadAdImgs() {
         API.AdImageService adImageService= CmpApplication.getInstence().createApi(API.AdImageService.class);
@@ -168,7 +179,7 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
         adImgReqEntity.setTargetTo(AdPostionEnum.APPIDNEX.getType());
         Observable<AdImageEntity> adImageObserver =adImageService
                 .getAdImageUrl(adImgReqEntity);
-        adImageObserver.subscribeOn(Schedulers.newThread())
+        adImgSubscription = adImageObserver.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<AdImageEntity>() {
                     @Override
