@@ -913,7 +913,7 @@ public class MainMapFragment extends Fragment implements
                 if (ifStart) {
                     // After this, City follows the picked place rather than the map until the next
                     // drag.
-                    ifNeedGeo = false; //给的新城市， 不是当前城市，当前城市会在拖动地图时更新
+                    //给的新城市， 不是当前城市，当前城市会在拖动地图时更新
                     City = result.getCity();
                     routeDetaile.setCity(City);
                     start_address_tv.setText(result.getDisplayname());
@@ -925,6 +925,7 @@ public class MainMapFragment extends Fragment implements
                     // The map moves only when the chosen start differs from the current one. The
                     // ensuing geocode is skipped through ifNeedGeo.
                     if (oldStartAddr != null && !mStartAddrName.equals(oldStartAddr)) {
+                        ifNeedGeo = false;
                         moveMapTo(Double.parseDouble(result.getLat()), Double.parseDouble(result.getLng()));
                     }
                     routeDetaile.setStartAddr(mStartAddrName);
@@ -955,8 +956,10 @@ public class MainMapFragment extends Fragment implements
                 routeDetaile.setStrTlat(strTlat);
                 routeDetaile.setStrTlng(strTlng);
                 passengerName.setText(routeDetaile.getName());
-                passengerDepartment.setText(userInfoEntity.getTeamName().toString());
-                passengerPhone.setText(userInfoEntity.getPhone());
+                if (userInfoEntity != null) {
+                    passengerDepartment.setText(userInfoEntity.getTeamName());
+                    passengerPhone.setText(userInfoEntity.getPhone());
+                }
                 carTypeLL.setVisibility(View.VISIBLE);
                 priceLoadingBar.setVisibility(View.VISIBLE);
                 successPricelayout.setVisibility(View.GONE);
@@ -981,7 +984,6 @@ public class MainMapFragment extends Fragment implements
                 }
                 break;
             case ROUTEDETAILE:
-                ifNeedGeo = false;
                 ifNeedGetEstimatePrice = false;
                 // 路径详情回调
                 String oldStartAddr = routeDetaile.getStartAddr();
@@ -1015,9 +1017,10 @@ public class MainMapFragment extends Fragment implements
                     strDate = tempDate;
                     book_start_timeTV.setText("现在");
                 }
-                // Recentre only when the start address changed; ifNeedGeo, set above, stops the
+                // Recentre only when the start address changed; ifNeedGeo, set here, stops the
                 // resulting geocode from overwriting it.
                 if (oldStartAddr != null && !oldStartAddr.equals(routeDetaile.getStartAddr())) {
+                    ifNeedGeo = false;
                     moveMapTo(Double.parseDouble(routeDetaile.getStrFlat()), Double.parseDouble(routeDetaile.getStrFlng()));
                 }
                 City = routeDetaile.getCity();
