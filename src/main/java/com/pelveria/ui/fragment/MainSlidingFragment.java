@@ -132,6 +132,12 @@ public class MainSlidingFragment extends Fragment implements ILoginCallBack {
         setValues();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        userInfoCallBack = null;
+    }
+
     public static MainSlidingFragment newInstance() {
         MainSlidingFragment fragment = new MainSlidingFragment();
         return fragment;
@@ -230,11 +236,13 @@ public class MainSlidingFragment extends Fragment implements ILoginCallBack {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (getActivity() == null) return;
                         ToastHelper.showToast(getActivity(), "访问数据错误");
                     }
 
                     @Override
                     public void onNext(ActivateResEntity entity) {
+                        if (getActivity() == null) return;
                         if(SuccessHelper.success(entity)){
                             ActivateResEntity.ResultEntity resultEntity = entity.getResult();
                             // The content must have at least three space-separated parts. For
@@ -415,6 +423,7 @@ public class MainSlidingFragment extends Fragment implements ILoginCallBack {
                 if (null != dialogPro) {
                     dialogPro.DismissDialog();
                 }
+                if (getActivity() == null) return;
                 Intent it = new Intent(getActivity(),
                         InviteContactActivity.class);
                 // The receiving activity must read the same key, "contanceData".
