@@ -84,6 +84,7 @@ public class PollingCarFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        threadPool.shutdownNow();
         mMapView.onDestroy();
     }
 
@@ -137,7 +138,7 @@ public class PollingCarFragment
         // mlat/mlng are set only in onMapLoaded from the arguments, so before that this bounds the
         // driver against (0, 0).
         LatLng me = new LatLng(mlat, mlng);
-        LatLngBounds bounds = new LatLngBounds(me, driver);
+        LatLngBounds bounds = LatLngBounds.builder().include(me).include(driver).build();
         mAmap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 400, 400,
                 0));
     }
@@ -151,7 +152,8 @@ public class PollingCarFragment
             mVirtureRoad.getPoints().remove(0);
             List<LatLng> temp = new ArrayList<LatLng>();
             // The walker thread gets its own list built here rather than the polyline's.
-            temp.addAll(mVirtureRoad.getPoints());
+            List<LatLng> points = mVirtureRoad.getPoints();
+            temp.addAll(points.subList(points.size() - 2, points.size()));
             moveLooper(temp);
             if (ifShow) {
                 ifShow = false;
@@ -224,8 +226,9 @@ public class PollingCarFragment
         float deltAngle = 0;
         // Adds 180 when the latitude change and the slope have opposite signs, so the two
         // directions along one line differ. For example, (0,0)→(1,1) gives 45 - 90 = -45, and
-        // (0,0)→(-1,-1) gives 135. A horizontal segment yields -90 in either direction.
-        if ((toPoint.latitude - fromPoint.latitude) * slope < 0) {
+        // (0,0)→(-1,-1) gives 135. A horizontal segment yields -90 eastward and 90 westward.
+        if ((toPoint.latitude - fromPoint.latitude) * slope < 0
+                || (slope == 0 && toPoint.longitude < fromPoint.longitude)) {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
@@ -322,6 +325,7 @@ public class PollingCarFragment
                             Thread.sleep(TIME_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
