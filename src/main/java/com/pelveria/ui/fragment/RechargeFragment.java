@@ -331,7 +331,7 @@ public class RechargeFragment extends Fragment implements QueryBalanceCallback {
      * rehargePrice[checkedIndex]. The button is enabled only when a channel is chosen and
      * payAmount is at least shouldCharge. For example, with shouldCharge 150, typing "120"
      * disables it and the 200 preset enables it. Empty or non-numeric text throws
-     * NumberFormatException, which shows the toast and leaves the button as it was.
+     * NumberFormatException, which shows the toast and disables the button.
      */
     private void setChargeBtnStatus() {
         try {
@@ -349,6 +349,8 @@ public class RechargeFragment extends Fragment implements QueryBalanceCallback {
             recharge_config_pay_btn.setClickable(true);
         }
         } catch (NumberFormatException e) {
+            recharge_config_pay_btn.setBackgroundResource(R.drawable.btn_nosel);
+            recharge_config_pay_btn.setClickable(false);
             ToastHelper.showToast(getActivity(), "请输入合法的金额!");
         }
 
