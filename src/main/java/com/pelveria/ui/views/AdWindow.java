@@ -84,7 +84,7 @@ public class AdWindow implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
-                imgIndex = position % 2;
+                imgIndex = position % imgList.size();
             }
 
             @Override
