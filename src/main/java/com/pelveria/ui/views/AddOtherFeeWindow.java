@@ -96,17 +96,19 @@ public class AddOtherFeeWindow implements View.OnClickListener {
     };
 
     /**
-     * An empty field keeps its previous value and is not reset to 0. Parking is parsed first, so
+     * An empty field is reset to 0. Parking is parsed first, so
      * text such as "." in that field shows the toast and leaves the road fee unread. On failure
      * the last good values stay.
      */
     private void setFeeStatus() {
         try {
             if(TextUtils.isEmpty(parkingFeeET.getText().toString())){
+                mParkingFee = 0;
             }else{
                 mParkingFee = Double.parseDouble(parkingFeeET.getText().toString());
             }
             if(TextUtils.isEmpty(roadFeeET.getText().toString())){
+                mRoadFee = 0;
             }else {
                 mRoadFee = Double.parseDouble(roadFeeET.getText().toString());
             }
@@ -119,7 +121,7 @@ public class AddOtherFeeWindow implements View.OnClickListener {
 
     //小数位数过滤
     InputFilter lengthfilter = new InputFilter() {
-        // Only the existing text is checked. For example, with dest "12.3" the split gives
+        // Only edits after the dot are limited. For example, with dest "12.3" the split gives
         // ["12","3"] and diff = 1+1-2 = 0, so the input is kept. With dest "12.34", diff = 1, so a
         // typed "5" is cut to nothing. With dest "12." the split drops the trailing empty part,
         // leaving length 1, so no limit applies.
@@ -131,7 +133,7 @@ public class AddOtherFeeWindow implements View.OnClickListener {
             }
             String dValue = dest.toString();
             String[] splitArray = dValue.split("\\.");
-            if (splitArray.length > 1) {
+            if (splitArray.length > 1 && dstart > dValue.indexOf('.')) {
                 String dotValue = splitArray[1];
                 int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
                 if (diff > 0) {
