@@ -48,6 +48,9 @@ public class CpGuidePopWindow implements View.OnClickListener{
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
+                        if (view.getWindowToken() == null) {
+                            break;
+                        }
                         CpGuidePopWindow cpGuidePopWindow = new CpGuidePopWindow(context);
                         cpGuidePopWindow.show(imgRes,view);
                         break;
