@@ -22,7 +22,7 @@ public class PushMessageUtil {
 
     /**
      * Holds the last parsed message, shared between handleMessage and the dispatch helpers. A JSON
-     * parse failure leaves the previous message in place.
+     * parse failure clears it.
      */
     private static PushMsgExtraEntity pushMsgExtraEntity = null;
 
@@ -31,6 +31,7 @@ public class PushMessageUtil {
         try {
             pushMsgExtraEntity = json.fromJson(extras, PushMsgExtraEntity.class);
         } catch (JsonSyntaxException e) {
+            pushMsgExtraEntity = null;
             e.printStackTrace();
         }
         // Only a live process gets the message routed here. A dead process is just started through
