@@ -41,9 +41,9 @@ public class RetrofitCallBack<T> implements Callback<T> {
     public void onResponse(Response<T> response, Retrofit retrofit) {
         try{
             LogUtils.d("请求错误结果:" + response.errorBody());
-            if(response.body()!=null){
-                // If the body is not a BaseResult, or its message is null, the catch runs. In that
-                // case callBack is not called, but the dialog is still dismissed.
+            if(response.body() instanceof BaseResult && ((BaseResult)response.body()).getMsg()!=null){
+                // A body that is not a BaseResult, or has a null message, skips the login check;
+                // callBack is still called below.
                 BaseResult baseResult=(BaseResult)response.body();
                 LogUtils.e(baseResult.getMsg());
                 // Messages with either phrase send the user to login. The callback below is still
