@@ -2,6 +2,7 @@ package com.pelveria.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -71,7 +72,7 @@ public class AccountUnActivity extends BaseActivity {
         result = (AccountUnResult) getIntent().getSerializableExtra("mData");
 
         // An empty total is shown as zero, so "" displays "0元".
-        String s = result.getTotalAmt().equals("") ? "0" : result.getTotalAmt();
+        String s = TextUtils.isEmpty(result.getTotalAmt()) ? "0" : result.getTotalAmt();
         unAccountMoney.setText(s + "元");
 
         // The adapter and the click handler share this list, so a tapped position indexes the same

@@ -336,7 +336,7 @@ public class RouteDetaileActivity extends BaseActivity {
         //行程订单号
         orderOrderNo.setText("订单号 " + detailResult.getOrder_id());
         //行程订单价格
-        orderPrice.setText(detailResult.getPay_amount().equals("") ? "0.0" : detailResult.getPay_amount());
+        orderPrice.setText(TextUtils.isEmpty(detailResult.getPay_amount()) ? "0.0" : detailResult.getPay_amount());
 
         //地图显示
         Picasso.with(this).load(getRouteMapUrl())
@@ -396,7 +396,7 @@ public class RouteDetaileActivity extends BaseActivity {
             //订单完成或取消时，显示实付金额
             if(state.equals("已完成") || state.equals("已取消")){
                 personalCarLayout.setVisibility(View.GONE);
-                orderPrice.setText(detailResult.getActure_amount().equals("") ? "0.0" : detailResult.getActure_amount());
+                orderPrice.setText(TextUtils.isEmpty(detailResult.getActure_amount()) ? "0.0" : detailResult.getActure_amount());
             }else{
                 orderPrice.setText(detailResult.getEstimate());
                 mPersonalEstimatTV.setText("预估价格");

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -191,7 +192,7 @@ public class SendCarActivity extends BaseActivity
                     // realityMoney is assigned in the status-500 branch before strState becomes
                     // 已完成, so it is set before this branch can run. An empty amount is shown as
                     // "0".
-                    sendRealityMoney.setText(realityMoney.equals("") ? "0" : realityMoney); // 显示实际费用
+                    sendRealityMoney.setText(TextUtils.isEmpty(realityMoney) ? "0" : realityMoney); // 显示实际费用
                     ShiFuInfoLL.setText(strState);
                     commentBtn.setVisibility(View.VISIBLE); // 评论按钮
                 }

@@ -164,13 +164,13 @@ public class SelfRouteDetaileActivity extends BaseActivity {
         if ((!TextUtils.isEmpty(detailResult.getDiscount_amount())&&!detailResult.getDiscount_amount().equals("0.0"))
                 ||(!TextUtils.isEmpty(detailResult.getActivity_amount())&&!detailResult.getActivity_amount().equals("0.0"))
                 ) {
-            // An empty amount shows as "0.0". A null amount would throw instead.
-            orderPrice.setText(detailResult.getActure_amount().equals("") ? "0.0" : detailResult.getActure_amount());//申请
+            // An empty or missing amount shows as "0.0".
+            orderPrice.setText(TextUtils.isEmpty(detailResult.getActure_amount()) ? "0.0" : detailResult.getActure_amount());//申请
         }else {
             orderMoneyLL.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(detailResult.getDiscount_amount())&&!detailResult.getDiscount_amount().equals("0.0")) {
-            discountPrice.setText(detailResult.getDiscount_amount().equals("") ? "0.0" : detailResult.getDiscount_amount());//折扣
+            discountPrice.setText(TextUtils.isEmpty(detailResult.getDiscount_amount()) ? "0.0" : detailResult.getDiscount_amount());//折扣
         }else {
             discountMoneyLL.setVisibility(View.GONE);
         }
@@ -179,7 +179,7 @@ public class SelfRouteDetaileActivity extends BaseActivity {
         }else {
             activityMoneyLL.setVisibility(View.GONE);
         }
-        realPrice.setText(detailResult.getPay_amount().equals("") ? "0.0" : detailResult.getPay_amount());//实付
+        realPrice.setText(TextUtils.isEmpty(detailResult.getPay_amount()) ? "0.0" : detailResult.getPay_amount());//实付
         driverName.setText(detailResult.getDriver_name());//司机名字
         driverPhone.setText(detailResult.getDriver_phone());//司机电话
         driverCarType.setText(detailResult.getCar_card());//司机所开车牌
@@ -288,7 +288,7 @@ public class SelfRouteDetaileActivity extends BaseActivity {
         intent.putExtra("BookPriceNameList",mBookPriceNameList);
         intent.putExtra("BookPriceValueList",mBookPriceValueList);
         // The key is spelled "totle_fee". An empty pay amount is sent as "0.0".
-        intent.putExtra("totle_fee",detailResult.getPay_amount().equals("") ? "0.0" : detailResult.getPay_amount());
+        intent.putExtra("totle_fee",TextUtils.isEmpty(detailResult.getPay_amount()) ? "0.0" : detailResult.getPay_amount());
         intent.putExtra("carType",detailResult.getCar_type_code());
         intent.putExtra("city",detailResult.getCity());
         intent.putExtra("source","实付金额 ");
