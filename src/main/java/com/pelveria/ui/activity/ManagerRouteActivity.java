@@ -157,6 +157,7 @@ public class ManagerRouteActivity extends BaseActivity implements XListView.IXLi
     protected void onResume() {
         super.onResume();
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         page = 1;
         strCarType = getIntent().getStringExtra("carType");
         loadData(new PCarOrderListEntity(),false);
@@ -234,6 +235,9 @@ public class ManagerRouteActivity extends BaseActivity implements XListView.IXLi
 
                         } else {
                             onLoad();
+                            if (page > 1) {
+                                page--;
+                            }
                             if(result != null && result.getCode().equals("20015")){
 
                             }else{
@@ -320,6 +324,7 @@ public class ManagerRouteActivity extends BaseActivity implements XListView.IXLi
     @Override
     public void onRefresh() {
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         page = 1;
         loadData(new PCarOrderListEntity(), true);
     }

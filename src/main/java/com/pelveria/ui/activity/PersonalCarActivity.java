@@ -138,6 +138,7 @@ public class PersonalCarActivity extends BaseActivity implements XListView.IXLis
             // The list is cleared and paging restarts at 1 because the load appends. Without this,
             // returning to the screen would duplicate the orders already shown.
             mOrderData.clear();
+            mManagerOrderAdapter.notifyDataSetChanged();
             page=1;
             getPersonalCarOrder(page, true);
         }
@@ -224,6 +225,7 @@ public class PersonalCarActivity extends BaseActivity implements XListView.IXLis
         // Pull-to-refresh restarts from page 1 on an emptied list. false keeps the subscriber's
         // isShow off, since the list has its own refresh header.
         mOrderData.clear();
+        mManagerOrderAdapter.notifyDataSetChanged();
         page=1;
         getPersonalCarOrder(page, false);
     }

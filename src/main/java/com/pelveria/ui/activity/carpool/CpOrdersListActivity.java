@@ -441,10 +441,12 @@ public class CpOrdersListActivity extends BaseActivity implements XListView.IXLi
 		if (ownerOrderRB.isChecked()) {
 			ordersOwnerListView.setPullLoadEnable(true);
 			mOwnerData.clear();
+			mOwnerAdapter.notifyDataSetChanged();
 			getOwnerOrdersData();
 		}else {
 			ordersPassengerListView.setPullLoadEnable(true);
 			mPassengerData.clear();
+			mPassengerAdapter.notifyDataSetChanged();
 			getPassengerOrdersData();
 		}
 	}

@@ -349,6 +349,7 @@ public class ManagerSelfRouteActivity extends BaseActivity implements XListView.
     @Override
     public void onRefresh() {
         this.mData.clear();
+        mAdapter.notifyDataSetChanged();
         this.page = 1;
         loadData(new PCarOrderListEntity(), true);
     }
