@@ -91,7 +91,7 @@ public abstract class DefaultSubscriber<T> extends Subscriber<T> {
             BaseResult baseResult = (BaseResult) t;
             // A message containing either phrase opens the login screen, and next() is still
             // called afterward.
-            if (baseResult.getMsg().contains("下线通知") || baseResult.getMsg().contains("登录已失效")) {
+            if (baseResult.getMsg() != null && (baseResult.getMsg().contains("下线通知") || baseResult.getMsg().contains("登录已失效"))) {
                 NaviLoginHelper.naviLogin(context);
             }
         }

@@ -573,7 +573,7 @@ public class ChoiceAirPortActivity extends BaseActivity
                                             }
                                         }else {
                                             loadHistoryData(is_start?"0":"1");
-                                            if (!is_start){
+                                            if (!is_start && view != null){
                                                 if (searchListView.getHeaderViewsCount() == 0){
                                                     searchListView.addHeaderView(view);
                                                 }

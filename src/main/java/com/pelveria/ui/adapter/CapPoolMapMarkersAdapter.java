@@ -97,8 +97,8 @@ public class CapPoolMapMarkersAdapter extends FancyCoverFlowAdapter {
         // icon and textColor5.
         holder.passengerSex.setText(resultBean.getSex().equals("1")?context.getResources().getString(R.string.cp_mine_info_sex_male_icon):context.getResources().getString(R.string.cp_mine_info_sex_female_icon));
         holder.passengerSex.setTextColor(resultBean.getSex().equals("1")?context.getResources().getColor(R.color.textColor4):context.getResources().getColor(R.color.textColor5));
-        // A null or empty star shows "0分"; otherwise the raw value gets the 分 suffix.
-        holder.passengerGradeTv.setText(StringUtil.isNullOrEmpty(resultBean.getStar())?"0分":resultBean.getStar()+"分");
+        // A null, empty or "null" star shows "0分"; otherwise the raw value gets the 分 suffix.
+        holder.passengerGradeTv.setText(StringUtil.isNullOrEmpty(resultBean.getStar()) || "null".equals(resultBean.getStar())?"0分":resultBean.getStar()+"分");
         // The rating bar takes the star when it is non-empty and not the literal "null", else zero. The
         // value must then parse as a float, or Float.parseFloat throws.
         if (!StringUtil.isNullOrEmpty(resultBean.getStar()) && !resultBean.getStar().equals("null"))

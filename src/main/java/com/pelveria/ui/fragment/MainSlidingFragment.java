@@ -273,6 +273,7 @@ public class MainSlidingFragment extends Fragment implements ILoginCallBack {
     public QueryBalanceCallback queryBalanceCallback = new QueryBalanceCallback() {
         @Override
         public void getBalance(BalanceQueryResEntity balanceQueryResEntityCallBack) {
+            if (getActivity() == null) return;
             // Sums every returned account. For example, "120.5" and "30" give 150.5. Each balance
             // must be numeric text, or parseDouble throws.
             double totalBalance = 0;

@@ -422,8 +422,10 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
                                             imageView.setImageBitmap(bitmap);
                                             Bitmap marker = CpIndexFragment
                                                     .convertViewToBitmap(markerViewOld);
-                                            marker1.setIcon(BitmapDescriptorFactory
-                                                    .fromBitmap(marker));
+                                            if (marker1 != null) {
+                                                marker1.setIcon(BitmapDescriptorFactory
+                                                        .fromBitmap(marker));
+                                            }
                                         }
 
                                         @Override
@@ -431,8 +433,10 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
                                                                  Drawable drawable) {
                                             Bitmap marker = CpIndexFragment
                                                     .convertViewToBitmap(markerViewOld);
-                                            marker1.setIcon(BitmapDescriptorFactory
-                                                    .fromBitmap(marker));
+                                            if (marker1 != null) {
+                                                marker1.setIcon(BitmapDescriptorFactory
+                                                        .fromBitmap(marker));
+                                            }
                                         }
                                     });
                             PsgDemandOrderListResEntity.ResultBean psgOrderInfo =
@@ -546,7 +550,9 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
                                     imageView.setImageBitmap(bitmap);
                                     Bitmap marker = CpIndexFragment
                                             .convertViewToBitmap(markerViewOld);
-                                    marker1.setIcon(BitmapDescriptorFactory.fromBitmap(marker));
+                                    if (marker1 != null) {
+                                        marker1.setIcon(BitmapDescriptorFactory.fromBitmap(marker));
+                                    }
                                 }
 
                                 @Override
@@ -554,7 +560,9 @@ public class CpIndexFragment extends Fragment implements OnPageClickListener, AM
                                                          Drawable drawable) {
                                     Bitmap marker = CpIndexFragment
                                             .convertViewToBitmap(markerViewOld);
-                                    marker1.setIcon(BitmapDescriptorFactory.fromBitmap(marker));
+                                    if (marker1 != null) {
+                                        marker1.setIcon(BitmapDescriptorFactory.fromBitmap(marker));
+                                    }
                                 }
                             });
                     final View markerView = LayoutInflater.from(CpIndexFragment.this.getActivity())
