@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -327,7 +328,10 @@ public class PopWindowHelper extends PopupWindow {
      */
     public static void threeChooseGroupData(final Context context, ArrayList<String> mFirstData, ArrayList<ArrayList<String>> mSecondData, ArrayList<ArrayList<ArrayList<String>>> mThreeData) {
         DBOptionsUtils dbOptionsUtils = DBOptionsUtils.getInstance(context);
-        dbOptionsUtils.openDatabase();
+        SQLiteDatabase copied = dbOptionsUtils.openDatabase();
+        if (copied != null) {
+            copied.close();
+        }
         DaoUtils daoUtils = CmpApplication.getInstence().daoUtils;
         daoUtils.openNativeDB(context, "city_province_data.db");
         List<provinces> mData = daoUtils.searchProvinceData();

@@ -33,6 +33,7 @@ public class ProtocolActivity extends BaseActivity {
     //销毁webView
     @Override
     protected void onDestroy() {
+        loadingDailog.DismissDialog();
         super.onDestroy();
 
         if (protocolWeb != null) {

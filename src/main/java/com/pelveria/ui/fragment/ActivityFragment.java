@@ -36,7 +36,6 @@ public class ActivityFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         if (commonWebView != null) {
             ViewGroup parent = (ViewGroup) commonWebView.getParent();
             if (parent != null) {

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ public class FlightActivity extends BaseActivity{
     private String strEntId;
     private String strDate;
     private String strFlag;
+    private Subscription signSubscription;
     /**
      * This flag is static, so it outlives each FlightActivity instance for as long as the process
      * runs. Once it is true, later openings skip the sign request and load the fixed search or
@@ -57,6 +59,9 @@ public class FlightActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (signSubscription != null && !signSubscription.isUnsubscribed()) {
+            signSubscription.unsubscribe();
+        }
         if (flightWebView != null) {
         	// The WebView is detached from its parent before destroy(). It must not be used after
         	// destroy().
@@ -119,7 +124,7 @@ public class FlightActivity extends BaseActivity{
 
 			API.FlightSignService flightSignService = createApi(API.FlightSignService.class, CommonVariables.WebUrl.FLIGHT_HOST_URL);
 			Observable<SbhSignResEntity> observable = flightSignService.sign(sbhSignReqEntity);
-			observable
+			signSubscription = observable
 					.subscribeOn(Schedulers.newThread())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new DefaultSubscriber<SbhSignResEntity>(FlightActivity.this){

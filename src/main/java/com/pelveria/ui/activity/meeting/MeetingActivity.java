@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,11 +50,15 @@ public class MeetingActivity extends BaseActivity {
     private String strUserPhone;        //手机号码
     private String strEntId;            //企业ID
     private String strDate;             //请求日期
+    private Subscription signSubscription;
     public static boolean ifCache = false;          //是否存在缓存
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (signSubscription != null && !signSubscription.isUnsubscribed()) {
+            signSubscription.unsubscribe();
+        }
         if (meetingWebView != null) {
             //将WebView从父容器中移除，然后再销毁Webview
             ViewGroup parent = (ViewGroup) meetingWebView.getParent();
@@ -182,7 +187,7 @@ public class MeetingActivity extends BaseActivity {
             API.MeetingSignService meetingSignService = createApi(API.MeetingSignService.class, CommonVariables.WebUrl.MEETING_HOST_URL);
             Observable<SbhSignResEntity> observable = meetingSignService.sign(sbhSignReqEntity);
 
-            observable
+            signSubscription = observable
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultSubscriber<SbhSignResEntity>(MeetingActivity.this) {
