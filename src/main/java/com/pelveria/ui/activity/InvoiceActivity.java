@@ -30,6 +30,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -180,7 +181,7 @@ public class InvoiceActivity extends BaseActivity
         for (QueryInvoiceResEntity.ResultEntity result:tempList) {
             // Thousands separators are stripped before parsing, e.g. "1,200.50" becomes 1200.5. An
             // empty list gives 0.0.
-            totalAmount+=Double.valueOf(result.getTradeAmt().replace(",",""));
+            totalAmount = BigDecimal.valueOf(totalAmount).add(BigDecimal.valueOf(Double.valueOf(result.getTradeAmt().replace(",","")))).doubleValue();
         }
         invoice_amount.setText(String.valueOf(totalAmount));
     }

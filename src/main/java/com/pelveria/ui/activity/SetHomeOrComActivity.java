@@ -162,6 +162,7 @@ public class SetHomeOrComActivity extends BaseActivity {
                 UsedAddr usedAddr = new UsedAddr();
                 usedAddr.setUserId(userInfoEntity.getUserId());
                 usedAddr.setDisplayName(tempEntity.getDisplayname());
+                usedAddr.setMainName(tempEntity.getAddress());
                 usedAddr.setLat(tempEntity.getLat());
                 usedAddr.setLng(tempEntity.getLng());
                 usedAddr.setCity(tempEntity.getCity());
