@@ -1,6 +1,7 @@
 package com.pelveria.helper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -11,13 +12,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.pelveria.R;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class ChooseImageHelper {
 	/**
@@ -130,5 +136,44 @@ public class ChooseImageHelper {
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
         /* 取得相片后返回本画面  */
 		context.startActivityForResult(Intent.createChooser(intent, "选择图片"), OPEN_GALLERY_CODE);
+	}
+
+	/**
+	 * 相册图片查不到文件路径时复制到缓存目录; 非content的Uri用其路径
+	 */
+	public static String copyToCache(Context context, Uri uri) {
+		if (!"content".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = context.getContentResolver().openInputStream(uri);
+			if (in == null) {
+				return null;
+			}
+			String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+			File file = new File(context.getCacheDir(), "upload_" + System.currentTimeMillis() + (ext != null ? "." + ext : ""));
+			out = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			return file.getAbsolutePath();
+		} catch (Exception e) {
+			LogUtils.d("相册图片路径:" + e.toString());
+			return null;
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception ignored) {
+			}
+		}
 	}
 }

@@ -341,7 +341,7 @@ public class CarOwnerAuthActivity extends BaseActivity {
                             setPicPathAndShow(whichChooseBtn);
                         } catch (Exception e) {
                             try {
-                                imagePath = data.getData().getPath();
+                                imagePath = ChooseImageHelper.copyToCache(this, data.getData());
                                 setPicPathAndShow(whichChooseBtn);
                             } catch (Exception e1) {
                                 Log.e("error", e1.toString());

@@ -327,7 +327,7 @@ public class CpEditInformationActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         try {
-                            headImgPath = data.getData().getPath();
+                            headImgPath = ChooseImageHelper.copyToCache(this, data.getData());
                             editInfoHeadImg.setImageBitmap(ImageHelper.readBitMap(this, headImgPath));
                         } catch (Exception e1) {
                             Log.e("error", e1.toString());

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import cmp.com.common.entity.BaseResult;
@@ -42,9 +41,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 上传资料:选择一张图片放入申请信息(applyInfo)后提交。
@@ -142,43 +138,7 @@ public class UploadFileActivity extends BaseActivity {
                 cursor.close();
             }
         }
-        return TextUtils.isEmpty(path) ? copyToCache(uri) : path;
-    }
-
-    private String copyToCache(Uri uri) {
-        if (!"content".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
-            String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
-            File file = new File(getCacheDir(), "upload_" + System.currentTimeMillis() + (ext != null ? "." + ext : ""));
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return file.getAbsolutePath();
-        } catch (Exception e) {
-            LogUtils.d("相册图片路径:" + e.toString());
-            return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (Exception ignored) {
-            }
-        }
+        return TextUtils.isEmpty(path) ? ChooseImageHelper.copyToCache(this, uri) : path;
     }
 
     /**

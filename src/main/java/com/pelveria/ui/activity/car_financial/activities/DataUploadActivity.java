@@ -27,6 +27,7 @@ import com.pelveria.R;
 import com.pelveria.base.BaseActivity;
 import com.pelveria.constant.CommonVariables;
 import com.pelveria.entity.LoginResultEntity;
+import com.pelveria.helper.ChooseImageHelper;
 import com.pelveria.helper.HttpUtilsHelper;
 import com.pelveria.helper.SharePreferenceHelper;
 import com.pelveria.helper.SuccessHelper;
@@ -349,7 +350,7 @@ public class DataUploadActivity extends BaseActivity {
                             LogUtils.d(capturePath);
                         } catch (Exception e) {
                             try {
-                                capturePath = data.getData().getPath();
+                                capturePath = ChooseImageHelper.copyToCache(this, data.getData());
                                 setPicPathAndShow(WhichBtn);
                             } catch (Exception ex) {
                                 Log.e("error", ex.toString());
