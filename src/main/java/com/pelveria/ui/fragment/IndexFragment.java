@@ -65,6 +65,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -115,6 +116,7 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
             adImgSubscription.unsubscribe();
             adImgSubscription = null;
         }
+        adSubscriptions.clear();
         super.onDestroyView();
     }
 
@@ -172,6 +174,8 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
     List<AdImageEntity.ResultEntity> urlList=new ArrayList<>();
     List<Page> imgPages=new ArrayList<>();
     private Subscription adImgSubscription;
+    // The rule and popup-image requests, cancelled with the view like adImgSubscription.
+    private final CompositeSubscription adSubscriptions = new CompositeSubscription();
 
     private void loadAdImgs() {
         API.AdImageService adImageService= CmpApplication.getInstence().createApi(API.AdImageService.class);
@@ -528,6 +532,10 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
      */
     private class IndexAdSubscriber extends  DefaultSubscriber<AdImageEntity>{
 
+        IndexAdSubscriber() {
+            adSubscriptions.add(this);
+        }
+
         @Override
         public void error() {
             ToastHelper.showToast(getActivity(),"网络错误");
@@ -574,6 +582,10 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
      * that rule allows.
      */
     private class IndexRuleSubscrber extends DefaultSubscriber<AdRuleResEntity>{
+
+        IndexRuleSubscrber() {
+            adSubscriptions.add(this);
+        }
 
         @Override
         public void error() {
