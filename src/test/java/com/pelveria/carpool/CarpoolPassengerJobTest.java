@@ -223,6 +223,18 @@ public class CarpoolPassengerJobTest extends AppHost {
         payTypes.performItemClick(null, 2, 2);
         assertTrue(until(() -> "没有优惠券".equals(ShadowToast.getTextOfLatestToast()), 15000));
 
+        // a co-rider chosen, then unchosen again: designation is off
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        for (int pass = 0; pass < 2; pass++) {
+            publish2.findViewById(R.id.cp_psg_team_layout).performClick();
+            Intent toNotify = opened(CpNotifyActivity.class);
+            Activity notify = follow(toNotify);
+            ListView contacts = notify.findViewById(R.id.cp_notify_address_book_lv);
+            contacts.performItemClick(contacts.getAdapter().getView(1, null, contacts), 1, 1);
+            notify.findViewById(R.id.cp_notify_ok_btn).performClick();
+            shadowOf(publish2).receiveResult(toNotify, shadowOf(notify).getResultCode(), shadowOf(notify).getResultIntent());
+        }
+
         // cash by Alipay: the amount must be a number; the pay order the server answers goes to Alipay, which answers unpaid
         payTypes.performItemClick(null, 1, 1);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cp_choose_pay_style_pop_alipay_btn).performClick();
@@ -239,6 +251,7 @@ public class CarpoolPassengerJobTest extends AppHost {
         JsonObject posted = server.last("carpooling/passenger/saveDemand").body;
         assertEquals(List.of("2", "alipay", "15.0", "1", "0"), List.of(posted.get("payType").getAsString(), posted.get("payChannel").getAsString(),
                 posted.get("reward").getAsString(), posted.get("type").getAsString(), posted.get("isDesignate").getAsString()));
+        assertFalse(posted.has("designatePhone"));
     }
 
     @Test

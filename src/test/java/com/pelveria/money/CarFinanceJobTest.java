@@ -301,7 +301,8 @@ public class CarFinanceJobTest extends AppHost {
         ListView plan = account.findViewById(R.id.mine_account_listview);
         plan.performItemClick(plan.getChildAt(1), 1, 1);
         Activity period = follow(opened(AccountDetaileActivity.class));
-        assertTrue(visibleTexts(period).containsAll(List.of("第2期", "逾期中", "2016-11-01", "3200.00", "3020.00", "180.00")));
+        assertTrue(visibleTexts(period).containsAll(List.of("第2期", "逾期中", "2016-11-01", "3200.00", "3020.00", "180.00",
+                "4天", "12.80元")));
 
         credit.findViewById(R.id.mine_credit_credit_use_record_layout).performClick();
         Activity used = follow(opened(CreditUseRecordActivity.class));

@@ -125,6 +125,7 @@ public class RechargeJobTest extends AppHost {
         assertTrue(pay.isClickable());
         amount.setText("");
         assertEquals("请输入合法的金额!", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isClickable());
 
         // with the bill unpaid, paying asks for the repayment instead of making an order
         amount.setText("300");
