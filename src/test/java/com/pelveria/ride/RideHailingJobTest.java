@@ -327,6 +327,9 @@ public class RideHailingJobTest extends RideHost {
         polling.findViewById(R.id.handleCarBtn).performClick();
         View fees = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) fees.findViewById(R.id.roadFeeET)).setText("20");
+        // a parking fee typed and cleared again counts as none: the + below makes it 1.0, not 6.0
+        ((EditText) fees.findViewById(R.id.parkingFeeET)).setText("5");
+        ((EditText) fees.findViewById(R.id.parkingFeeET)).setText("");
         fees.findViewById(R.id.plusBtn2).performClick();
         fees.findViewById(R.id.finishAddFeeBtn).performClick();
         Intent[] next = new Intent[1];
@@ -405,6 +408,7 @@ public class RideHailingJobTest extends RideHost {
         assertEquals("49元", text(ShadowAlertDialog.getLatestAlertDialog(), R.id.jinggai_tishiPrice));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.config_btn).performClick();
         assertTrue(started().contains("changeCarType"));
+        assertEquals("舒适型", text(polling, R.id.send_car_type));
         // a driver: his details are asked for
         post("200", "210", "75", false);
         assertTrue(started().contains("driverInfo"));

@@ -101,6 +101,15 @@ public class SelfDriveJobTest extends AppHost {
         assertEquals("虹桥国际机场", text(choose, R.id.self_car_air));
         assertTrue(until(() -> choose.findViewById(R.id.self_car_apply_btn).isClickable(), 5000));
 
+        // the destination search, typed in and cleared again, shows the history it opened with
+        choose.findViewById(R.id.self_car_air_layout).performClick();
+        Activity destinations = follow(opened(ChoiceAirPortActivity.class));
+        ListView shown = destinations.findViewById(R.id.choice_listview);
+        int before = shown.getAdapter().getCount();
+        ((EditText) destinations.findViewById(R.id.map_choice_input)).setText("虹桥");
+        ((EditText) destinations.findViewById(R.id.map_choice_input)).setText("");
+        assertEquals(before, shown.getAdapter().getCount());
+
         // another start from the place search
         choose.findViewById(R.id.self_car_dep_layout).performClick();
         Intent pick = opened(ChoiceAirPortActivity.class);
@@ -160,7 +169,11 @@ public class SelfDriveJobTest extends AppHost {
         SelfLocationService service = Robolectric.buildService(SelfLocationService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SelfLocationService.class), service.onBind(null));
+        // a fix before the service knows the order (kept off the trip) is posted, though its text has "0.000"
+        placeDevice(30.000512, 120.585316, "绍兴");
         SelfPollingCarActivity trip = (SelfPollingCarActivity) follow(open);
+        assertTrue(until(() -> server.last("inner/order/saveDriverPositionList") != null
+                && server.last("inner/order/saveDriverPositionList").raw.contains("30.000512"), 5000));
         service.onStartCommand(started(SelfLocationService.class), 0, 1);
 
         // the device moves north; each fix is posted, and the car is walked along them
