@@ -1,4 +1,4 @@
-// Replaces xUtils 2 for this project: the failure HttpUtils_2 hands to RequestCallBack.onFailure.
+// Replaces xUtils 2 for this project: the failure HttpUtils hands to RequestCallBack.onFailure.
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {

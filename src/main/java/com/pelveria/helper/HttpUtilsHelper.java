@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cmp.com.common.views.LoadingDailog;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
@@ -23,7 +23,7 @@ import java.util.Date;
  * 网络请求帮助类
  * 
  */
-public class HttpUtilsHelper extends HttpUtils_2 {
+public class HttpUtilsHelper extends HttpUtils {
 
 	private  LoadingDailog loadingDailog = null;
 	private Context context;

@@ -23,7 +23,7 @@ import com.pelveria.helper.SharePreferenceHelper;
 import com.pelveria.ui.activity.PollingCarActivity;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -182,7 +182,7 @@ public class CallCar {
             // to detailEntity in the meantime reach the next screen.
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(combineParam(context, detailEntity)));
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
-            HttpUtils_2 http = new HttpUtilsHelper(context, "正在加载....", true);
+            HttpUtils http = new HttpUtilsHelper(context, "正在加载....", true);
             // 60000 ms gives a 60 s connect timeout.
             http.configTimeout(60000);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.GETORDER_ID),

@@ -18,7 +18,7 @@ import com.pelveria.helper.SharePreferenceHelper;
 import com.pelveria.interfaces.CarEstimatedCallback;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -89,7 +89,7 @@ public class CallCarUtils {
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
 
             // Each call builds a new client with a 10000 ms timeout and up to 3 retries.
-            HttpUtils_2 http = new HttpUtilsHelper(context, "", false);
+            HttpUtils http = new HttpUtilsHelper(context, "", false);
             http.configTimeout(10000);
             http.configRequestRetryCount(3);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.YD_ESTIMATED)

@@ -1,4 +1,4 @@
-// Replaces xUtils 2 for this project: HttpUtils_2 calls these on the main thread, onStart, onLoading, then onSuccess or onFailure.
+// Replaces xUtils 2 for this project: HttpUtils calls these on the main thread, onStart, onLoading, then onSuccess or onFailure.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

@@ -1,4 +1,4 @@
-// Replaces xUtils 2 for this project: holds the request methods HttpUtils_2 sends.
+// Replaces xUtils 2 for this project: holds the request methods HttpUtils sends.
 package com.lidroid.xutils.http.client;
 
 public final class HttpRequest {

@@ -28,7 +28,7 @@ import com.pelveria.helper.HttpUtilsHelper;
 import com.pelveria.helper.SharePreferenceHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -125,7 +125,7 @@ public class AccountedActivity extends BaseActivity {
             mMapHeader.put("accessToken",userInfo.getAccessToken());
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(entity));
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
-            HttpUtils_2 http = new HttpUtilsHelper(this,"",true);
+            HttpUtils http = new HttpUtilsHelper(this,"",true);
             // 60000 ms gives a 60-second timeout. The detail request uses the same value.
             http.configTimeout(60000);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.ACCOUNTEDBILL),
@@ -203,7 +203,7 @@ public class AccountedActivity extends BaseActivity {
             mMapHeader.put("accessToken", userInfo.getAccessToken());
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(entity));
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
-            HttpUtils_2 http = new HttpUtilsHelper(this, "", true);
+            HttpUtils http = new HttpUtilsHelper(this, "", true);
             http.configTimeout(60000);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.ACCOUNTEDBILL),
                     baseReqParams, new RequestCallBack<String>() {

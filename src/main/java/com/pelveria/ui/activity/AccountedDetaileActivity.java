@@ -27,7 +27,7 @@ import com.pelveria.helper.HttpUtilsHelper;
 import com.pelveria.helper.SharePreferenceHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -124,7 +124,7 @@ public class AccountedDetaileActivity extends BaseActivity{
 
 			StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(entity));
 			BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
-			HttpUtils_2 http = new HttpUtilsHelper(this, "", true);
+			HttpUtils http = new HttpUtilsHelper(this, "", true);
 			http.configTimeout(60 * 1000);
 
 			http.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.ACCOUNTEDBILL), baseReqParams, new RequestCallBack<String>() {

@@ -35,7 +35,7 @@ import com.pelveria.helper.HttpUtilsHelper;
 import com.pelveria.helper.SharePreferenceHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -417,7 +417,7 @@ public class CheckRouteActivity extends BaseActivity {
             mMapHeader.put("accessToken", userInfo.getAccessToken());
             StringEntity strEntity= StringEntityHelper.CreateStringEntity(gson.toJson(mDepartmentEntity));
             BaseReqParams baseParams=new BaseReqParams(mMapHeader, strEntity);
-            HttpUtils_2 http=new HttpUtilsHelper(this,"",true);
+            HttpUtils http=new HttpUtilsHelper(this,"",true);
 
             // Timeout of 60000 ms, i.e. 60 seconds.
             http.configTimeout(60000);

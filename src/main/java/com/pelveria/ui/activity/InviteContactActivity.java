@@ -32,7 +32,7 @@ import com.pelveria.helper.HttpUtilsHelper;
 import com.pelveria.helper.SharePreferenceHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -212,7 +212,7 @@ public class InviteContactActivity extends BaseActivity {
             mMapHeader.put("accessToken", userInfo.getAccessToken());
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(mInviteRecodeEntity));
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
-            HttpUtils_2 http = new HttpUtilsHelper(this, "", false);
+            HttpUtils http = new HttpUtilsHelper(this, "", false);
             //设置连接超时
             http.configTimeout(60 * 1000);
 
@@ -306,7 +306,7 @@ public class InviteContactActivity extends BaseActivity {
             params.addHeader("accessToken", userInfo.getAccessToken());
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(message));
             params.setBodyEntity(strEntity);
-            HttpUtils_2 http = new HttpUtilsHelper(this, "", true);
+            HttpUtils http = new HttpUtilsHelper(this, "", true);
             //设置连接超时
             http.configTimeout(60 * 1000);
 

@@ -55,7 +55,7 @@ import com.pelveria.pay.WxPayStyle;
 import com.pelveria.utils.RetrofitCallBack;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -333,7 +333,7 @@ public class ManagerCreditedActivity extends BaseActivity{
 
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(entity));
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
-            HttpUtils_2 http = new HttpUtilsHelper(ManagerCreditedActivity.this, "", true);
+            HttpUtils http = new HttpUtilsHelper(ManagerCreditedActivity.this, "", true);
             // Allows up to 60 seconds before onFailure is called.
             http.configTimeout(60000);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.UNACCOUNTBILL), baseReqParams, new RequestCallBack<String>() {
@@ -400,7 +400,7 @@ public class ManagerCreditedActivity extends BaseActivity{
 
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(entity));
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
-            HttpUtils_2 http = new HttpUtilsHelper(ManagerCreditedActivity.this, "", true);
+            HttpUtils http = new HttpUtilsHelper(ManagerCreditedActivity.this, "", true);
             http.configTimeout(60000);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.ACCOUNTEDBILL), baseReqParams, new RequestCallBack<String>() {
                 @Override
@@ -481,7 +481,7 @@ public class ManagerCreditedActivity extends BaseActivity{
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(entity));
             params.setBodyEntity(strEntity);
             params.setContentType("application/json");
-            HttpUtils_2 http = new HttpUtilsHelper(ManagerCreditedActivity.this, "", true);
+            HttpUtils http = new HttpUtilsHelper(ManagerCreditedActivity.this, "", true);
             http.configTimeout(60000);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.ADDCREDIT, params, new RequestCallBack<String>() {
                 @Override
@@ -544,7 +544,7 @@ public class ManagerCreditedActivity extends BaseActivity{
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(entity));
             params.setBodyEntity(strEntity);
             params.setContentType("application/json");
-            HttpUtils_2 http = new HttpUtilsHelper(ManagerCreditedActivity.this, "", true);
+            HttpUtils http = new HttpUtilsHelper(ManagerCreditedActivity.this, "", true);
             http.configTimeout(60000);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.ADDCREDITSTATE, params, new RequestCallBack<String>() {
                 @Override

@@ -29,7 +29,7 @@ import com.pelveria.helper.DialogHelper;
 import com.pelveria.helper.HttpUtilsHelper;
 import com.pelveria.helper.SharePreferenceHelper;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -208,7 +208,7 @@ public class MineMessagesActivity extends BaseActivity implements XListView.IXLi
 			mMapHeader.put("accessToken", userInfo.getAccessToken());
 			StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(messageInviteEntity));
 			BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
-			final HttpUtils_2 http = new HttpUtilsHelper(MineMessagesActivity.this, "", true);
+			final HttpUtils http = new HttpUtilsHelper(MineMessagesActivity.this, "", true);
 			// The timeout is 60 * 1000 = 60000 ms.
 			http.configTimeout(60 * 1000);
 			http.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.IAPPLYNVITERE), baseReqParams, new RequestCallBack<String>() {
@@ -267,7 +267,7 @@ public class MineMessagesActivity extends BaseActivity implements XListView.IXLi
             mMapHeader.put("accessToken", userInfo.getAccessToken());
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(loginfo));
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
-            HttpUtils_2 http;
+            HttpUtils http;
             if(ifShow == true)
             {
             	http = new HttpUtilsHelper(MineMessagesActivity.this, "正在加载....", true);

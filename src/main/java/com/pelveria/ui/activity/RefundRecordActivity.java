@@ -27,7 +27,7 @@ import com.pelveria.helper.HttpUtilsHelper;
 import com.pelveria.helper.SharePreferenceHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -105,7 +105,7 @@ public class RefundRecordActivity extends BaseActivity {
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(entity));
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
 
-            com.lidroid.xutils.HttpUtils_2 http = new HttpUtilsHelper(RefundRecordActivity.this, "", false);
+            com.lidroid.xutils.HttpUtils http = new HttpUtilsHelper(RefundRecordActivity.this, "", false);
             // Timeout of 60000 ms, that is 60 seconds.
             http.configTimeout(60000);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.REFOUNDRECORD), baseReqParams, new RequestCallBack<String>() {
@@ -169,7 +169,7 @@ public class RefundRecordActivity extends BaseActivity {
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(entity));
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
 
-            com.lidroid.xutils.HttpUtils_2 http = new HttpUtilsHelper(RefundRecordActivity.this, "", false);
+            com.lidroid.xutils.HttpUtils http = new HttpUtilsHelper(RefundRecordActivity.this, "", false);
             http.configTimeout(60000);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.REFUNDRECORDSTATIC), baseReqParams, new RequestCallBack<String>() {
                 @Override

@@ -56,7 +56,7 @@ import com.pelveria.service.LocationService;
 import com.pelveria.ui.views.AddOtherFeeWindow;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -674,7 +674,7 @@ public class RouteDetaileActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             StringEntity strEntity =  StringEntityHelper.CreateStringEntity(mGson.toJson(alipayOrderEntity));
             params.setBodyEntity(strEntity);
-            HttpUtils_2 http = new HttpUtilsHelper(this, "正在验证用户...");
+            HttpUtils http = new HttpUtilsHelper(this, "正在验证用户...");
             // Payment requests wait up to 60 seconds.
             http.configTimeout(60000);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.ALIPAY_NOTIFY_URL, params, new RequestCallBack<String>() {
@@ -869,7 +869,7 @@ public class RouteDetaileActivity extends BaseActivity {
             mMapHeader.put("accessToken", userInfo.getAccessToken());
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(entity));
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
-            HttpUtils_2 httpUtils = new HttpUtilsHelper(this, "正在加载....",true);
+            HttpUtils httpUtils = new HttpUtilsHelper(this, "正在加载....",true);
 
             httpUtils.configTimeout(60000);
             httpUtils.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.RECALLCARORDERID),

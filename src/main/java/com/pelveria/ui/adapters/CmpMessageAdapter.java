@@ -25,7 +25,7 @@ import com.pelveria.helper.DialogHelper;
 import com.pelveria.helper.HttpUtilsHelper;
 import com.pelveria.helper.SharePreferenceHelper;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -281,7 +281,7 @@ public class CmpMessageAdapter extends BaseAdapter {
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(message));
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
 
-            HttpUtils_2 http = new HttpUtilsHelper(context, "", true);//xUtils HttpUtils的扩展类
+            HttpUtils http = new HttpUtilsHelper(context, "", true);//xUtils HttpUtils的扩展类
             // 1 * 60000 ms is a one-minute timeout.
             http.configTimeout(1 * 60000);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.IAPPLYNVITERE), baseReqParams, new RequestCallBack<String>() {

@@ -59,7 +59,7 @@ import com.pelveria.utils.AdRuleUtil;
 import com.pelveria.utils.RetrofitCallBack;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -478,7 +478,7 @@ public class RechargeFragment extends Fragment implements QueryBalanceCallback {
             StringEntity mStringEntity = StringEntityHelper.CreateStringEntity(mGson.toJson(accountEntity));
             //执行网络请求
             BaseReqParams mParam = new BaseReqParams(mMapHeader, mStringEntity);
-            HttpUtils_2 utils = new HttpUtilsHelper(getActivity(), "", true);
+            HttpUtils utils = new HttpUtilsHelper(getActivity(), "", true);
             // 60-second timeout for the bill query.
             utils.configTimeout(60000);
             utils.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.ACCOUNTEDBILL), mParam, new RequestCallBack<String>() {

@@ -63,7 +63,7 @@ import com.pelveria.ui.activity.self_drive.entities.SelfDriveCarTypeResult;
 import com.pelveria.ui.activity.webview.RentCarActivity;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -620,7 +620,7 @@ public class ChooseCarTypeActivity extends BaseActivity implements AMapLocationL
             mMapHeader.put("accessToken", userInfo.getAccessToken());
             StringEntity strEntity = StringEntityHelper.CreateStringEntity(gson.toJson(getDepartmenrEntity));
             BaseReqParams baseReqParams = new BaseReqParams(mMapHeader, strEntity);
-            HttpUtils_2 http = new HttpUtilsHelper(this, "", true);
+            HttpUtils http = new HttpUtilsHelper(this, "", true);
             // Timeout is 60000 ms, which is 60 seconds.
             http.configTimeout(60000);
             http.send(HttpRequest.HttpMethod.POST, CommonVariables.CreateApi(CommonVariables.GETDEPARTMENT), baseReqParams, new RequestCallBack<String>() {

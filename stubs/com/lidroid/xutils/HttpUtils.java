@@ -1,4 +1,4 @@
-// Replaces xUtils 2 for this project (its HttpUtils, under the name the code uses): sends a request
+// Replaces xUtils 2 for this project (its HttpUtils): sends a request
 // through okhttp on a worker thread and reports to the RequestCallBack on the main thread.
 package com.lidroid.xutils;
 
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import okio.BufferedSink;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private static final OkHttpClient BASE_CLIENT = new OkHttpClient();
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -54,23 +54,23 @@ public class HttpUtils_2 {
     private int soTimeout = 15000;
     private int retryCount = 0;
 
-    public HttpUtils_2() {
+    public HttpUtils() {
     }
 
     /** Connection timeout in milliseconds. */
-    public HttpUtils_2 configTimeout(int timeout) {
+    public HttpUtils configTimeout(int timeout) {
         this.connectTimeout = timeout;
         return this;
     }
 
     /** Read and write timeout in milliseconds. */
-    public HttpUtils_2 configSoTimeout(int timeout) {
+    public HttpUtils configSoTimeout(int timeout) {
         this.soTimeout = timeout;
         return this;
     }
 
     /** How many times a request that failed with an I/O error is sent again. */
-    public HttpUtils_2 configRequestRetryCount(int count) {
+    public HttpUtils configRequestRetryCount(int count) {
         this.retryCount = count;
         return this;
     }
