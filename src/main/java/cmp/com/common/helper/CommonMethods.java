@@ -51,7 +51,7 @@ public class CommonMethods {
     }
 
     /** 金额不正确(不是大于0、至多两位小数的数字)时返回true */
-    public static boolean isCorrectNum(String num) {
+    public static boolean isIncorrectNum(String num) {
         return num == null || !num.matches("^(0|[1-9]\\d*)(\\.\\d{1,2})?$") || Double.parseDouble(num) <= 0;
     }
 

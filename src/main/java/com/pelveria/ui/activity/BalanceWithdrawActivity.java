@@ -196,11 +196,11 @@ public class BalanceWithdrawActivity extends BaseActivity {
     @OnClick(R.id.balance_withdraw_commit)
     public void commitApply(View view) {
         String extractMoneyStr = balanceWithDrawMoney.getText().toString();
-        // Only empty input and the isCorrectNum check are tested here. The amount is sent as the
+        // Only empty input and the isIncorrectNum check are tested here. The amount is sent as the
         // typed string.
         if (StringUtil.isNullOrEmpty(extractMoneyStr)) {
             DialogHelper.Alert(BalanceWithdrawActivity.this, "请填写要提现的金额");
-        } else if (CommonMethods.isCorrectNum(extractMoneyStr)) {
+        } else if (CommonMethods.isIncorrectNum(extractMoneyStr)) {
             DialogHelper.Alert(BalanceWithdrawActivity.this, "请填写正确的金额");
         } else {
             String strUserId = SharePreferenceHelper.GetLoginUserInfo(BalanceWithdrawActivity.this).getUserInfo().getUserId();

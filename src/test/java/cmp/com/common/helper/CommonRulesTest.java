@@ -36,12 +36,12 @@ public class CommonRulesTest {
     }
 
     @Test
-    public void isCorrectNumIsTrueForAnAmountThatCannotBeWithdrawn() {
+    public void isIncorrectNumIsTrueForAnAmountThatCannotBeWithdrawn() {
         for (String bad : new String[]{"abc", "0", "0.00", "-5", "1.234", "12."}) {
-            assertTrue(bad, CommonMethods.isCorrectNum(bad));
+            assertTrue(bad, CommonMethods.isIncorrectNum(bad));
         }
         for (String good : new String[]{"100", "0.5", "12.34"}) {
-            assertFalse(good, CommonMethods.isCorrectNum(good));
+            assertFalse(good, CommonMethods.isIncorrectNum(good));
         }
     }
 
