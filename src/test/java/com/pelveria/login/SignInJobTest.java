@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, jobs 3 and 4: sign in with phone and SMS code, and quick register. */
+/** Sign in with phone and SMS code, and quick register. */
 public class SignInJobTest extends AppHost {
 
     /** One enterprise: the code, the login stored, Main in a new task, later calls carry the new token. */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, jobs 1, 2 and 7: the start, the welcome ad and an opened push message. */
+/** The start, the welcome ad and an opened push message. */
 public class StartJobTest extends AppHost {
 
     /** First run: the guide, then the ad (first of the day); later runs: Login, or Main with a stored login. */
