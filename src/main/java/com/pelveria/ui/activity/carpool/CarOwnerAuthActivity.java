@@ -314,12 +314,12 @@ public class CarOwnerAuthActivity extends BaseActivity {
         // camera path is read from the static ChooseImageHelper.imagePath.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 10:
+                case ChooseImageHelper.OPEN_CAMERA_CODE:
                     // 拍照返回
                     imagePath = ChooseImageHelper.imagePath;
                     setPicPathAndShow(whichChooseBtn);
                     break;
-                case 11:
+                case ChooseImageHelper.OPEN_GALLERY_CODE:
                     // 相册选择返回
                     if (data != null) {
                         getContentResolver();

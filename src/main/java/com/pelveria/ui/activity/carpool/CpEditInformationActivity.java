@@ -315,7 +315,7 @@ public class CpEditInformationActivity extends BaseActivity {
                     editInfoSignature.setText(data.getStringExtra("sign"));
                     break;
                 // 从相册选择图片
-                case 11:
+                case ChooseImageHelper.OPEN_GALLERY_CODE:
                     try {
                         Uri originalUri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
@@ -336,7 +336,7 @@ public class CpEditInformationActivity extends BaseActivity {
                     }
                     break;
                 // 拍照
-                case 10:
+                case ChooseImageHelper.OPEN_CAMERA_CODE:
                     headImgPath = ChooseImageHelper.imagePath;
                     editInfoHeadImg.setImageBitmap(rotateBitmap(headImgPath));
                     break;
