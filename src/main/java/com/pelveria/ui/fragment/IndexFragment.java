@@ -64,7 +64,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -112,10 +111,6 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
 
     @Override
     public void onDestroyView() {
-        if (adImgSubscription != null) {
-            adImgSubscription.unsubscribe();
-            adImgSubscription = null;
-        }
         adSubscriptions.clear();
         super.onDestroyView();
     }
@@ -173,8 +168,7 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
 
     List<AdImageEntity.ResultEntity> urlList=new ArrayList<>();
     List<Page> imgPages=new ArrayList<>();
-    private Subscription adImgSubscription;
-    // The rule and popup-image requests, cancelled with the view like adImgSubscription.
+    // The banner, rule and popup-image requests, cancelled with the view.
     private final CompositeSubscription adSubscriptions = new CompositeSubscription();
 
     private void loadAdImgs() {
@@ -183,7 +177,7 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
         adImgReqEntity.setTargetTo(AdPostionEnum.APPIDNEX.getType());
         Observable<AdImageEntity> adImageObserver =adImageService
                 .getAdImageUrl(adImgReqEntity);
-        adImgSubscription = adImageObserver.subscribeOn(Schedulers.newThread())
+        adSubscriptions.add(adImageObserver.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<AdImageEntity>() {
                     @Override
@@ -198,7 +192,7 @@ public class IndexFragment extends Fragment implements MainSlidingFragment.UserI
                         urlList.addAll(adImageEntity.getResult());
                         showAdImgs(urlList);
                     }
-                });
+                }));
 
     }
 
