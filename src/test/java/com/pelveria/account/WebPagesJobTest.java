@@ -35,6 +35,7 @@ import java.util.regex.Pattern;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,7 +169,15 @@ public class WebPagesJobTest extends AccountHost {
         popup.getContentView().findViewById(R.id.ad_showInfoBtn).performClick();
         Activity ad = follow(opened(AdActivity.class));
         WebView adWeb = (WebView) ad.findViewById(R.id.adWebView);
-        js(adWeb, "demo", "clickShare", "{\"title\":\"企业用车\",\"text\":\"充值有礼\",\"targetUrl\":\"" + url + "\",\"imgUrl\":\"http://images.example/upload_files/share.png\"}");
+        String adUrl = shadowOf(adWeb).getLastLoadedUrl();
+        String share = "{\"title\":\"企业用车\",\"text\":\"充值有礼\",\"targetUrl\":\"" + url + "\",\"imgUrl\":\"http://images.example/upload_files/share.png\"}";
+        // a site that the ad's page links to opens in its place, without the bridge
+        shadowOf(adWeb).getWebViewClient().shouldOverrideUrlLoading(adWeb, "http://other-site.example/offer.html");
+        ShadowToast.reset();
+        js(adWeb, "demo", "clickShare", share);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        adWeb.loadUrl(adUrl);
+        js(adWeb, "demo", "clickShare", share);
         assertEquals("分享取消了", ShadowToast.getTextOfLatestToast());
         js(adWeb, "demo", "clickOnAndroid");
         opened(RechargeActivity.class);

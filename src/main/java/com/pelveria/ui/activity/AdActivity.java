@@ -2,8 +2,10 @@ package com.pelveria.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -183,11 +185,20 @@ public class AdActivity extends BaseActivity {
         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
+    /** The bridge answers pages of the host the screen was opened with, not a site they link or redirect to. */
+    private boolean isOwnPage() {
+        String currentUrl = adWebView.getUrl();
+        return currentUrl != null && TextUtils.equals(Uri.parse(currentUrl).getHost(), Uri.parse(url).getHost());
+    }
+
     final class InJavaScriptLocalObj {
         @JavascriptInterface
         public void clickOnAndroid() {
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (!isOwnPage()) {
+                        return;
+                    }
                     String source = getIntent().getStringExtra("source");
                     if (source != null && source.equals("WelcomeAd")){
                         //判断是否登录
@@ -217,6 +228,9 @@ public class AdActivity extends BaseActivity {
         public void clickShare(final String shareContent) {
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (!isOwnPage()) {
+                        return;
+                    }
                     ShareHelper.shareContent(AdActivity.this, shareContent);
                 }});
         }
@@ -225,6 +239,9 @@ public class AdActivity extends BaseActivity {
         public void clickPinche() {
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (!isOwnPage()) {
+                        return;
+                    }
                     if (userInfo == null) {
                         Intent intent = new Intent(AdActivity.this, LoginActivity.class);
                         startActivity(intent);

@@ -2,8 +2,10 @@ package com.pelveria.ui.activity.market_event;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,6 +140,11 @@ public class EventShareActivity extends BaseActivity {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    String currentUrl = shareWebView.getUrl();
+                    if (currentUrl == null || !TextUtils.equals(Uri.parse(currentUrl).getHost(),
+                            Uri.parse(EventShareActivity.this.url).getHost())) {
+                        return;
+                    }
                     ShareHelper.shareContent(EventShareActivity.this, shareContent);
                 }
             });
