@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, its https side: the app's https calls (app.example,
-// app.ridehail.example, app.carpool.example) reach backend.BackendServer through the JVM's https
+// app.ridehail.example, app.carpool.example, web.example, files.example) reach backend.BackendServer through the JVM's https
 // proxy setting. A small proxy listener answers the client's CONNECT with 200 and pipes the bytes to an
 // in-process HttpsServer that shares the BackendServer's handler. Its key and certificate are made on
 // this machine by the build (keytool, into target/backend-tls; see pom.xml), which names them in the

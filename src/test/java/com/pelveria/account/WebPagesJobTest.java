@@ -137,7 +137,7 @@ public class WebPagesJobTest extends AccountHost {
         main.findViewById(R.id.main_activity_rb).performClick();
         idle(300);
         WebView activities = (WebView) main.findViewById(R.id.commonWebView);
-        String activitiesUrl = "http://web.example/Cmp-Car-Web/pages/activity/activity.html";
+        String activitiesUrl = "https://web.example/Cmp-Car-Web/pages/activity/activity.html";
         assertEquals(activitiesUrl, shadowOf(activities).getLastLoadedUrl());
         assertEquals("优惠活动", page(activitiesUrl));
         String link = "http://web.example/Cmp-Car-Web/pages/help.html";

@@ -80,7 +80,7 @@ public class ActivityFragment extends Fragment {
     }
 
     private void setValues() {
-        url = "http://web.example/Cmp-Car-Web" + CommonVariables.WebUrl.ACTIVITY_URL;
+        url = "https://web.example/Cmp-Car-Web" + CommonVariables.WebUrl.ACTIVITY_URL;
         LogUtils.d("url-" + url);
     }
 

@@ -79,9 +79,9 @@ public class DataUploadActivity extends BaseActivity {
             workInComeImg.setVisibility(View.VISIBLE);
             workCreditImg.setVisibility(View.VISIBLE);
             //加载图片到相应的视图
-            Picasso.with(this).load("http://files.example/factoringetfs-web/" + resultBean.getFile1Path()).into(workInfoImg);
-            Picasso.with(this).load("http://files.example/factoringetfs-web/" + resultBean.getFile2Path()).into(workInComeImg);
-            Picasso.with(this).load("http://files.example/factoringetfs-web/" + resultBean.getFile3Path()).into(workCreditImg);
+            Picasso.with(this).load("https://files.example/factoringetfs-web/" + resultBean.getFile1Path()).into(workInfoImg);
+            Picasso.with(this).load("https://files.example/factoringetfs-web/" + resultBean.getFile2Path()).into(workInComeImg);
+            Picasso.with(this).load("https://files.example/factoringetfs-web/" + resultBean.getFile3Path()).into(workCreditImg);
 
             capturePath1 = resultBean.getFile1Path();
             capturePath2 = resultBean.getFile2Path();
@@ -289,7 +289,7 @@ public class DataUploadActivity extends BaseActivity {
         }
         LogUtils.d("URL+" + CommonVariables.CreateApi(url));
         http.send(HttpRequest.HttpMethod.POST,
-                "http://files.example/factoringetfs-web" + CommonVariables.UPLOAD_CAR_DATA_IMAGE,
+                "https://files.example/factoringetfs-web" + CommonVariables.UPLOAD_CAR_DATA_IMAGE,
                 params,
                 new RequestCallBack<String>() {
 
