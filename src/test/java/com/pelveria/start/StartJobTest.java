@@ -58,6 +58,10 @@ public class StartJobTest extends AppHost {
         assertEquals(WelcomeAdActivity.class.getName(), nextScreen(1000).getComponent().getClassName());
 
         splash(LoginActivity.class);
+        // 进入, tapped before the splash's own delay ends, opens the next screen once
+        launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).findViewById(R.id.activity_welcome_slip).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen(0).getComponent().getClassName());
+        assertNull(nextScreen(4000));
         storeLogin("13700001191");
         splash(MainActivity.class);
     }

@@ -153,7 +153,10 @@ public class WelcomeActivity extends BaseActivity {
 							@Override
 							public void run() {
 								_handler.removeCallbacks(this);
-								startActivity();
+								// 进入 may have started the next screen already.
+								if (!isFinishing()) {
+									startActivity();
+								}
 							}
 						}, 2000);
 						break;
