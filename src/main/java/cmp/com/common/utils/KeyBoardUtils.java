@@ -136,6 +136,7 @@ public class KeyBoardUtils implements View.OnClickListener {
                 numTvs[i] = (TextView) kbview01.findViewById(context.getResources().getIdentifier("btn_num"+(i+1),"id",context.getPackageName()));
                 numTvs[i].setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
+                        password = password + numTvs[index].getText().toString();
                         insertText(mEdit, numTvs[index].getText().toString());
                         kbview01.setVisibility(View.GONE);
                         kbview02.setVisibility(View.VISIBLE);
@@ -190,6 +191,7 @@ public class KeyBoardUtils implements View.OnClickListener {
                                 hideKeyBoard();
                                 break;
                             case 4:
+                                password = password + " ";
                                 insertText(mEdit, " ");
                                 break;
                         }

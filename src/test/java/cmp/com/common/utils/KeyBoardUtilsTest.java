@@ -26,6 +26,7 @@ public class KeyBoardUtilsTest {
         EditText plate = new EditText(activity);
         activity.setContentView(plate);
 
+        KeyBoardUtils.setPassword("");
         KeyBoardUtils keyboard = new KeyBoardUtils(activity, plate, true);
         keyboard.showKeyBoard();
         View board = KeyBoardUtils.mPopupWindow.getContentView();
@@ -44,6 +45,7 @@ public class KeyBoardUtilsTest {
         digit.performClick();
         String typed = province.getText().toString() + letter.getText() + digit.getText();
         assertEquals(typed, plate.getText().toString());
+        assertEquals(typed, KeyBoardUtils.getPassword());
 
         board.findViewById(R.id.btn_abcaction2).performClick();
         assertEquals(typed.substring(0, 2), plate.getText().toString());
