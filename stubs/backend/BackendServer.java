@@ -139,7 +139,9 @@ public class BackendServer {
         // start and sign-in
         routes.put("advert/findAdRule", r -> ok("result", seed.get("adRules")));
         routes.put("advert/findAd", r -> ok("result", ads(r.str("targetTo"))));
-        routes.put("common/getAppMsg", r -> ok());
+        routes.put("common/getAppMsg", r -> ok("andMsg", seed.get("appPatch")));
+        JsonObject patch = seed.getAsJsonObject("appPatch");
+        routes.put("file/" + s(patch, "path") + "/" + s(patch, "name"), r -> obj("patchVer", s(patch, "patchVer")));
         routes.put("common/address/getCityLocation", r -> ok("result", seed.get("cities")));
         routes.put("user/sendSmsCode", r -> ok("result", obj("id", newId())));
         routes.put("user/register", r -> ok());

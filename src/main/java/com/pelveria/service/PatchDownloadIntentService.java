@@ -86,7 +86,7 @@ public class PatchDownloadIntentService extends IntentService {
                             if(entity!=null){
                                 boolean isDownLoad = compareVersion(context,entity.getOnlineVer(),entity.getPatchVer());
                                 if(isDownLoad){
-                                    downPatchFile(context,CommonVariables.CreateApi("/file/"+entity.getPath()+"/"+entity.getName()));
+                                    downPatchFile(context,CommonVariables.CreateApi("/file/"+entity.getPath()+"/"+entity.getName()),entity.getPatchVer());
                                 }
                             }
                         }
@@ -166,7 +166,7 @@ public class PatchDownloadIntentService extends IntentService {
     }
 
 
-    private void downPatchFile(final Context context,final String url){
+    private void downPatchFile(final Context context,final String url,final String patchVer){
         File file = new File(context.getFilesDir(), "cmp/patch");
 
         if (!file.exists()) {
@@ -189,6 +189,7 @@ public class PatchDownloadIntentService extends IntentService {
                 System.out.println("下载成功");
                 try {
                     CmpApplication.getInstence().getPatchManager().addPatch(savePath);
+                    SharePreferenceHelper.saveFixedVer(context,patchVer);
                     File patchFile = new File(savePath);
                     if(patchFile.exists()) {
                         boolean result = new File(savePath).delete();

@@ -48,6 +48,8 @@ public class StartJobTest extends AppHost {
         Intent patch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(PatchDownloadIntentService.class, patch).create().handleIntent();
         assertTrue(until(() -> server.last("common/getAppMsg") != before, 5000));
+        // the offered patch is added and its version kept, so that a later start does not fetch it again
+        assertTrue(until(() -> "1".equals(SharePreferenceHelper.getFixedVer(RuntimeEnvironment.getApplication())), 5000));
 
         Activity guide = follow(splash(GuidViewPageActivity.class));
         ViewPager pager = (ViewPager) ((ViewGroup) guide.findViewById(R.id.infiniteLL)).getChildAt(0);
