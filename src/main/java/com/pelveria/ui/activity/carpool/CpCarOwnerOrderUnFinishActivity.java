@@ -233,11 +233,12 @@ public class CpCarOwnerOrderUnFinishActivity extends BaseActivity {
 
         }else if(resultBean.getStatus().equals("240") || resultBean.getStatus().equals("300") || resultBean.getStatus().equals("310")){
 
-                // For "240", "300" and "310" the map is hidden but the action button keeps its
-                // layout text, and tvRight ends up hidden.
+                // For "240", "300" and "310" the map and the action button are hidden, as the trip
+                // has ended, and tvRight ends up hidden.
                 tvRight.setVisibility(View.VISIBLE);
                 cpCarOwnerPlace.setVisibility(View.GONE);
                 carOwnerOrderMapContainer.setVisibility(View.GONE);
+                carOwnerOptionsBtn.setVisibility(View.GONE);
                 ownerOrderUnFinishStateImg.setImageResource(R.drawable.daifukuan);
             tvRight.setVisibility(View.GONE);
         }
